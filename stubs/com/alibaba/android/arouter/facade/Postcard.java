@@ -1,0 +1,80 @@
+// Stand-in for ARouter's Postcard (com.alibaba:arouter-api): a route path with the extras, flags
+// and transition to open it with.
+package com.alibaba.android.arouter.facade;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public final class Postcard {
+    private final String path;
+    private final Bundle extras = new Bundle();
+    private int flags;
+    private int enterAnim = -1;
+    private int exitAnim = -1;
+
+    public Postcard(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public int getEnterAnim() {
+        return enterAnim;
+    }
+
+    public int getExitAnim() {
+        return exitAnim;
+    }
+
+    public Postcard withBoolean(String key, boolean value) {
+        extras.putBoolean(key, value);
+        return this;
+    }
+
+    public Postcard withParcelable(String key, Parcelable value) {
+        extras.putParcelable(key, value);
+        return this;
+    }
+
+    public Postcard withFlags(int flag) {
+        flags = flag;
+        return this;
+    }
+
+    public Postcard addFlags(int flag) {
+        flags |= flag;
+        return this;
+    }
+
+    public Postcard withTransition(int enterAnim, int exitAnim) {
+        this.enterAnim = enterAnim;
+        this.exitAnim = exitAnim;
+        return this;
+    }
+
+    public Object navigation() {
+        return navigation(null);
+    }
+
+    public Object navigation(Context context) {
+        return ARouter.getInstance().navigation(context, this, -1);
+    }
+
+    public void navigation(Activity activity, int requestCode) {
+        ARouter.getInstance().navigation(activity, this, requestCode);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the push SDK's PushCallBack (com.dalrira.pushnotification, not public; plain).
+package com.dalrira.pushnotification.callback;
+
+import android.content.Intent;
+
+public interface PushCallBack {
+    void receiver(Intent intent);
+}
