@@ -45,6 +45,11 @@ public final class Postcard {
         return this;
     }
 
+    public Postcard withString(String key, String value) {
+        extras.putString(key, value);
+        return this;
+    }
+
     public Postcard withParcelable(String key, Parcelable value) {
         extras.putParcelable(key, value);
         return this;
