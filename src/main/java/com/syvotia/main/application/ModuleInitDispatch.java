@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.syvotia.base.module.ModuleLoader;
-import com.syvotia.base.store.KvStoreHolder;
+import com.syvotia.base.storage.KvStoreHolder;
 import com.syvotia.common.IModuleInit;
 import com.syvotia.common.utils.BLog;
 import com.syvotia.config.appmodule.AppModuleBean;
@@ -140,7 +140,7 @@ public class ModuleInitDispatch {
         } else {
             BLog.d(TAG, "dispatchModuleInitSub, modules.size=0");
         }
-        String curProcessName = j0.b();
+        String curProcessName = ProcessUtils.getCurrentProcessName();
         // Sub-process init runs only when the returned name is non-empty and differs from the
         // package name.
         if (!TextUtils.isEmpty(curProcessName) && !curProcessName.equals(application.getPackageName())) {

@@ -28,7 +28,7 @@ public class ModuleStarter {
      * A call made while a config request is pending returns at once and its callback is never
      * invoked. Calling again after success is not blocked and dispatches the modules again.
      */
-    public void init(Context context, Utils.c_2<Boolean> callback) {
+    public void init(Context context, Utils.Consumer<Boolean> callback) {
         if (requesting) return;
         final List modules = ProductConfig.getModules();
         // Without the config request, modules are dispatched with a null response and the callback
@@ -37,20 +37,20 @@ public class ModuleStarter {
             initialized = true;
             ModuleInitDispatch.dispatchModuleInit(context, modules, null);
             if (callback != null) {
-                callback.a(true);
+                callback.accept(true);
             }
         } else {
             requesting = true;
-            AppModuleManager.requestConfig(context, new AppModuleManager.ModuleCallback() {
+            AppModuleManager.getConfig(context, new AppModuleManager.ModuleCallback() {
                 @Override
-                public void onSuccess2(AppModuleResponseBean responseBean) {
+                public void onSuccess(AppModuleResponseBean responseBean) {
                     // Modules are dispatched before the flags change, so isInitialized() stays
                     // false while dispatch runs.
                     ModuleInitDispatch.dispatchModuleInit(context, modules, responseBean);
                     initialized = true;
                     requesting = false;
                     if (callback != null) {
-                        callback.a(true);
+                        callback.accept(true);
                     }
 
                 }
@@ -61,7 +61,7 @@ public class ModuleStarter {
                     initialized = false;
                     requesting = false;
                     if (callback != null) {
-                        callback.a(false);
+                        callback.accept(false);
                     }
                 }
             });
