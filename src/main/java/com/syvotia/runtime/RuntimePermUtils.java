@@ -151,7 +151,7 @@ public class RuntimePermUtils {
         if (permList.size() == 0) {
             return;
         }
-        UiBridge.getInstance().setUiCallback(0, permGroup, onCancel, 0, permTitle);
+        UiBridge.getInstance().setUiCallback(0, permTitle, onCancel, 0, permGroup);
     }
 
     /**
@@ -280,7 +280,7 @@ public class RuntimePermUtils {
         BLog.e(TAG, "requestRuntimePerm permNeed = " + permNeed);
         if (consumer != null) {
             final RxPermissions rxPermission = new RxPermissions(activity);
-            rxPermission.e(permNeed.toArray(new String[permNeed.size()]))
+            rxPermission.requestEach(permNeed.toArray(new String[permNeed.size()]))
                     .subscribe(consumer);
         } else {
             ActivityCompat.requestPermissions(activity, permNeed.toArray(new String[permNeed.size()]), requestCode);
