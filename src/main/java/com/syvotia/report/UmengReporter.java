@@ -30,7 +30,7 @@ class UmengReporter {
         BLog.d(TAG, "onEvent: eventId=" + eventId);
         // Events use the application context, while the error methods below pass the context as
         // given.
-        MobclickAgent.a(context.getApplicationContext(), eventId);
+        MobclickAgent.onEvent(context.getApplicationContext(), eventId);
     }
 
     /**
@@ -38,14 +38,14 @@ class UmengReporter {
      */
     void reportEventWithParams(Context context, String eventId, Map maps) {
         BLog.d(TAG, "onEvent: eventId=" + eventId + ",maps=" + maps);
-        MobclickAgent.b(context.getApplicationContext(), eventId, maps);
+        MobclickAgent.onEvent(context.getApplicationContext(), eventId, maps);
     }
 
     /**
      * 错误日志上报
      */
     void reportError(Context context, String log) {
-        MobclickAgent.b(context, log);
+        MobclickAgent.reportError(context, log);
     }
 
     /**
@@ -65,14 +65,14 @@ class UmengReporter {
     public static void init(Context context) {
         // This receives the Umeng app key and channel from AppSpec. BReport.init calls it once,
         // and only when Umeng reporting is enabled.
-        d.i.c.b_2.a(context, AppSpec.getUMengAppKey(), AppSpec.getAppChannel(), 1, "");
+        com.umeng.commonsdk.UMConfigure.init(context, AppSpec.getUMengAppKey(), AppSpec.getAppChannel(), 1, "");
         //控制组件库调试日志开关
-        d.i.c.b_2.c(CommonUtils.isLogDebugMode());
+        com.umeng.commonsdk.UMConfigure.setLogEnabled(CommonUtils.isLogDebugMode());
         /**
          * 页面数据收集模式
          */
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
-        d.i.c.b_2.d(true);
+        com.umeng.commonsdk.UMConfigure.setProcessEvent(true);
         BLog.d(TAG, "init: ");
     }
 }
