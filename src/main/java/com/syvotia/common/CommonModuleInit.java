@@ -24,7 +24,7 @@ public class CommonModuleInit implements IBaseInit {
         if (BuildConfig.DEBUG && CommonUtils.isLogDebugMode()) {
             ARouter.openLog();
         }
-        Utils.a(application);
+        Utils.init(application);
         ARouter.init(application);
         // 存储组件初始化
         MMKV.initialize(application);

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import androidx.annotation.Keep;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.l0;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.syvotia.base.BuildConfig;
 import com.syvotia.base.loadsir.EmptyCallback;
 import com.syvotia.base.loadsir.ErrorCallback;
@@ -84,7 +84,7 @@ public class MainModuleInit implements IBaseInit {
                 .addCallback(new EmptyCallback())//添加空状态页
                 .addCallback(new TimeoutCallback())//添加超时状态页
                 .setDefaultCallback(LoadingCallback.class)//设置默认状态页
-                .b();
+                .commit();
 
         // Runs last, after HTTP and LoadSir are configured, so module onInitSub code can use them.
         ModuleInitDispatch.dispatchModuleInitSub(application);
@@ -129,8 +129,8 @@ public class MainModuleInit implements IBaseInit {
             ThreadPoolUtils.execute(0, new Runnable() {
                 @Override
                 public void run() {
-                    int oppoID = c_2.c();
-                    int push_id = l0.i("app_notification_p");
+                    int oppoID = AppUtils.getAppIconId();
+                    int push_id = ResourceUtils.getDrawableIdByName("app_notification_p");
                     // A stored value of 0 falls back to the first id, so the two ids are then
                     // equal.
                     if (push_id == 0) push_id = oppoID;

@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         ScreenAutoAdapter.match(this, 375);
         super.onCreate(savedInstanceState);
-        ImmersionBar.j(this).w().c(true).l();
+        ImmersionBar.with(this).transparentStatusBar().keyboardEnable(true).init();
         if (getIntent() != null) {
             parseIntent();
         }
@@ -255,9 +255,9 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
         // On success initView rebuilds the tabs and modules from scratch; on failure the error
         // page or a tip is shown.
         showLoading();
-        ModuleStarter.getInstance().init(getApplicationContext(), new Utils.c_2<Boolean>() {
+        ModuleStarter.getInstance().init(getApplicationContext(), new Utils.Consumer<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void accept(Boolean result) {
                 if (result) {
                     initView();
                 } else {
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
         if (loadService == null) {
             // Created once, on the main view; the reload button on its state pages calls
             // onRetryBtnClick.
-            loadService = LoadSir.b().a(view, new Callback.OnReloadListener() {
+            loadService = LoadSir.getDefault().register(view, new Callback.OnReloadListener() {
                 @Override
                 public void onReload(View v) {
                     onRetryBtnClick();
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
     public void showContent() {
         if (loadService != null) {
             contentShown = true;
-            loadService.b();
+            loadService.showSuccess();
         }
     }
 
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
         if (loadService != null) {
             loadService.showCallback(EmptyCallback.class);
         }
-        ImmersionBar.j(this).p(true).h(R.color.main_color_bar).l();
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.main_color_bar).init();
     }
 
     @Override
@@ -345,12 +345,12 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
         // Ids 6 and 12 share the video color, matching updateBottomTabs; 3 and 7 use the main
         // color with a different flag from the other ids.
         if ((6 == moduleId) || 12 == moduleId) {
-            ImmersionBar.j(this).p(false).h(R.color.main_bottom_select_color_video).l();
+            ImmersionBar.with(this).statusBarDarkFont(false).statusBarColor(R.color.main_bottom_select_color_video).init();
         } else {
             if (3 == moduleId || 7 == moduleId) {
-                ImmersionBar.j(this).p(false).h(R.color.main_color_bar).l();
+                ImmersionBar.with(this).statusBarDarkFont(false).statusBarColor(R.color.main_color_bar).init();
             } else {
-                ImmersionBar.j(this).p(true).h(R.color.main_color_bar).l();
+                ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.main_color_bar).init();
             }
         }
     }
@@ -367,9 +367,9 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
                 // Inflating into root attaches the console to it, so it can then be found by id.
                 LayoutInflater.from(this).inflate(R.layout.main_exit_console_layout, root);
                 exitConsoleView = (ExitConsoleView) root.findViewById(R.id.parent);
-                exitConsoleView.setCallback(new Utils.c_2<Boolean>() {
+                exitConsoleView.setCallback(new Utils.Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean result) {
+                    public void accept(Boolean result) {
                         // true switches to module 3; false closes the page. Both remove the
                         // console first.
                         if (result) {
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
                 int defaultIcon = (0 == fragData.getCheckIcon())? fragData.getIcon() : fragData.getCheckIcon();
                 // Nav items are added in the same order as tabs, keeping nav index equal to tab
                 // index.
-                navBuilder.a(createTabItem(module.getId(), fragData));
+                navBuilder.addItem(createTabItem(module.getId(), fragData));
 
                 Fragment fragment = (Fragment)ARouter
                         .getInstance()
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
         } else {
             showContent();
             // navView is built only here, so it stays null on the empty page.
-            navView = navBuilder.a();
+            navView = navBuilder.build();
             pageAdapter = new MainPageAdapter(getSupportFragmentManager(), 1);
             CustomNoTouchViewPager viewPager = (CustomNoTouchViewPager)findViewById(R.id.cv_content_view);
             // Capped at the page count minus one: with 4 tabs and a configured limit of 5, the
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
             viewPager.setOffscreenPageLimit(Math.min(Features.getOffScreenPageLimit(1),
                     fragments.size() -1));
             viewPager.setAdapter(pageAdapter);
-            navView.a(viewPager);
+            navView.setupWithViewPager(viewPager);
             pageAdapter.setData(fragments);
             viewPager.addOnPageChangeListener(new OnPageChangeListenerAdapter() {
                 @Override
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
     private ViewGroup permissionWarningView;
 
     private void fitFragmentTop(Fragment fragment) {
-        int fitTop = ImmersionBar.e(this);
+        int fitTop = ImmersionBar.getStatusBarHeight(this);
         // The warning float's height is added only while it is attached.
         if (permissionWarningView != null && permissionWarningView.getParent() != null) {
             fitTop += getResources().getDimensionPixelSize(R.dimen.main_float_top_permission_warning);
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, warningHeight);
                 // Same top offset that fitFragmentTop starts from, so the float sits directly
                 // under it.
-                params.topMargin = ImmersionBar.e(this);
+                params.topMargin = ImmersionBar.getStatusBarHeight(this);
                 parent.addView(permissionWarningView, params);
                 TextView title = permissionWarningView.findViewById(R.id.float_title);
                 title.setText(message);

@@ -174,9 +174,9 @@ public class SplashActivityDelegate implements ActivityDelegate {
             final HashMap<String, String> params = new HashMap<>();
             params.put("putCh", AppSpec.getAppChannel());
             BReport.get().onEvent(mContext, 0, "main_license_show", params);
-            mLicenseDialog = new PermissionLicenseDialog(activity, R.style.BaseDialogTheme, new Utils.c_2() {
+            mLicenseDialog = new PermissionLicenseDialog(activity, R.style.BaseDialogTheme, new Utils.Consumer() {
                 @Override
-                public void a(Object data) {
+                public void accept(Object data) {
                     boolean isAllowle = (boolean) data;
                     if (isAllowle) {
                         KvStoreHolder.getInstance().getKv().encode("base_show_license", false);
@@ -189,10 +189,10 @@ public class SplashActivityDelegate implements ActivityDelegate {
                             List<String> list = new ArrayList<>();
                             list.add(Manifest.permission.READ_PHONE_STATE);
                             RuntimePermUtils.requestRuntimePerm(activity, list, 1000,
-                                    new Consumer<com.tbruyelle.rxpermissions2.a_2>() {
+                                    new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                                 @Override
-                                public void accept(com.tbruyelle.rxpermissions2.a_2 permission) throws Exception {
-                                    BLog.d(TAG, "perission name = " + permission.a + ", allow = " + permission.b);
+                                public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+                                    BLog.d(TAG, "perission name = " + permission.name + ", allow = " + permission.granted);
                                 }
                             });
                             return;
