@@ -1,7 +1,8 @@
 // Stand-in for ARouter (com.alibaba:arouter-api), whose route tables come from its annotation
 // processor and a dex scan, neither of which runs here. init() finds the @Route classes once by
-// walking the class folder that holds the app's classes; build(path).navigation() then starts an
-// Activity route or returns a new Fragment route, as ARouter does.
+// walking the class folder that holds the app's classes (where its R class is);
+// build(path).navigation() then starts an Activity route or returns a new Fragment route, as
+// ARouter does.
 package com.alibaba.android.arouter.launcher;
 
 import android.app.Activity;
@@ -47,9 +48,10 @@ public final class ARouter {
         }
         sScanned = true;
         ClassLoader loader = application.getClassLoader();
-        File root = classRoot(loader, application.getClass().getName());
+        // The app's R class sits with the app's own classes, whatever Application subclass runs.
+        File root = classRoot(loader, application.getPackageName() + ".R");
         if (root == null) {
-            root = classRoot(loader, ARouter.class.getName());
+            root = classRoot(loader, application.getClass().getName());
         }
         if (root != null) {
             scan(root, root.getPath().length() + 1, loader);
