@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.syvotia.common.utils.AppSpec;
 import com.syvotia.common.utils.CommonUtils;
 import com.syvotia.config.ConfigManager;
@@ -51,10 +51,10 @@ public class SdkInitializer {
     }
 
     /**
-     * The context argument is not used. The name comes from j0.b() alone.
+     * The context argument is not used. The name comes from ProcessUtils.getCurrentProcessName() alone.
      */
     private String getProcessName(Context context) {
-        return j0.b();
+        return ProcessUtils.getCurrentProcessName();
     }
 
     /**
