@@ -35,11 +35,11 @@ public class HttpUtil {
     private String getServerUrl() {
         String serverUrl = "https://update-check.example/";
         // Only a property value equal to "test", in any letter case, switches to the plain-HTTP
-        // test host. An unset or different value keeps the default URL.
+        // test host, set by the "updatecheck.test.server" setting. Else the default URL is kept.
         String type = SystemProperties.get("debug.appupcheck.server.type", "");
         if (type.equalsIgnoreCase("test")) {
             LogUtil.info(TAG, "request test server");
-            serverUrl = "http://203.0.113.10/";
+            serverUrl = System.getProperty("updatecheck.test.server", "http://203.0.113.10/");
         }
         return serverUrl;
     }

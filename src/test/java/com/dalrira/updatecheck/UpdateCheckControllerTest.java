@@ -1,0 +1,110 @@
+package com.dalrira.updatecheck;
+
+import static com.dalrira.updatecheck.UpdateServer.waitFor;
+import static com.dalrira.updatecheck.UpdateServer.waitIdle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+
+import com.dalrira.updatecheck.callback.UpdateCallback;
+import com.dalrira.updatecheck.download.DownloadInfo;
+import com.dalrira.updatecheck.util.CommonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckControllerTest implements UpdateCallback {
+    private final UpdateServer server = new UpdateServer();
+    private final BlockingQueue<Object[]> checks = new LinkedBlockingQueue<>();
+    private final BlockingQueue<Integer> downloads = new LinkedBlockingQueue<>();
+    private final UpdateCheckController controller = UpdateCheckController.getInstance();
+    private Application app;
+
+    @Override
+    public void onCheckResult(boolean valid, DownloadInfo info) {
+        checks.add(new Object[]{valid, info});
+    }
+
+    @Override
+    public void onDownloadResult(int result) {
+        downloads.add(result);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server.start(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private Object[] check() throws Exception {
+        controller.checkUpdate(this, true);
+        Object[] result = checks.poll(10, TimeUnit.SECONDS);
+        waitIdle();
+        return result;
+    }
+
+    @Test
+    public void otherPackageNotNewerOrSignedDifferentlyIsNotOffered() throws Exception {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.installed";
+        other.versionCode = 3;
+        other.signatures = new Signature[]{new Signature("30820202")};
+        shadowOf(app.getPackageManager()).installPackage(other);
+
+        server.offer(21, other.packageName, 3, CommonUtil.getSignatureMd5(other));
+        assertEquals(false, check()[0]);
+        assertTrue(server.events.toString(), server.hasEvent("install", "success=0", "code=2", "taskId=21"));
+
+        server.offer(22, other.packageName, 4, "0123456789abcdef0123456789abcdef");
+        assertEquals(false, check()[0]);
+        assertTrue(server.events.toString(), server.hasEvent("download", "success=0", "code=13", "taskId=22"));
+    }
+
+    @Test
+    public void serverFailureLeavesNothingValid() throws Exception {
+        Object[] none = check();
+        assertEquals(false, none[0]);
+        assertEquals(120001, ((DownloadInfo) none[1]).getResult());
+
+        server.checkAnswer = new MockResponse().setResponseCode(500).setBody("error");
+        Object[] failed = check();
+        assertEquals(false, failed[0]);
+        assertFalse(failed[1] != null && ((DownloadInfo) failed[1]).isValid());
+    }
+
+    @Test
+    public void brokenDownloadReportsFailureCode() throws Exception {
+        server.offer(23, "com.example.notinstalled", 2, "");
+        assertEquals(true, check()[0]);
+        server.apk = new MockResponse().setBody(new Buffer().write(UpdateServer.APK))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+        controller.downloadByUser(true);
+        Integer code = downloads.poll(10, TimeUnit.SECONDS);
+        assertNotEquals(Integer.valueOf(1), code);
+        waitFor(() -> server.hasEvent("download", "success=0", "code=" + code, "taskId=23"));
+    }
+}
