@@ -83,7 +83,11 @@ public class WifiMainFragment extends BaseFragment {
     }
 
     private void refresh() {
-        List<ScanResult> results = new ArrayList<>(wifiManager().getScanResults());
+        List<ScanResult> results = new ArrayList<>();
+        List<ScanResult> scan = wifiManager().getScanResults();
+        if (scan != null) {
+            results.addAll(scan);
+        }
         Collections.sort(results, new Comparator<ScanResult>() {
             @Override
             public int compare(ScanResult a, ScanResult b) {

@@ -34,7 +34,7 @@ public abstract class BaseTabItem extends FrameLayout {
         title = new TextView(context);
         title.setTextSize(12);
         title.setVisibility(GONE);
-        box.addView(title);
+        box.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(box, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         badge = new TextView(context);
         badge.setTextSize(9);

@@ -7,31 +7,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.syvotia.main.ui.MainActivity;
 import com.syvotia.mvvmcomponent.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.time.Duration;
 
 // J5: back to the main screen after some time in the background.
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppLifecycleCallBackTest.ClockRunner.class)
 public class AppLifecycleCallBackTest {
+    /** Instruments AppLifecycleCallBack, so its System.currentTimeMillis() follows the looper's clock. */
+    public static class ClockRunner extends RobolectricTestRunner {
+        public ClockRunner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .addInstrumentedClass(AppLifecycleCallBack.class.getName()).build();
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Main screen shown, app in the background for the given time, main screen shown again. */
     private Intent returnAfter(Duration away) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(750));
-        ShadowLooper.idleMainLooper(away);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
+        shadowOf(Looper.getMainLooper()).idleFor(away);
         shadowOf(app).clearNextStartedActivities();
         main.restart().start().resume();
         return shadowOf(app).getNextStartedActivity();

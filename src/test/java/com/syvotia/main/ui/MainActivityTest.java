@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.syvotia.base.fragment.BaseFragment;
 import com.syvotia.base.navigation.NavigationManager;
 import com.syvotia.common.router.RouterFragmentPath;
 import com.syvotia.main.R;
@@ -57,7 +58,7 @@ public class MainActivityTest {
         assertNotNull(findText(main.getWindow().getDecorView(), "附近的WiFi"));
 
         ViewPager pager = main.findViewById(R.id.cv_content_view);
-        findText(bar, "天气").performClick();
+        ((View) findText(bar, "天气").getParent().getParent()).performClick();
         assertEquals(1, pager.getCurrentItem());
         NavigationManager.getInstance().addMessage(13, 5);
         assertNotNull(findText(bar, "5"));
@@ -71,7 +72,10 @@ public class MainActivityTest {
         startModules(app);
         MainActivity main = open();
         ViewGroup floats = main.findViewById(R.id.top_float_view);
-        Fragment page = main.getSupportFragmentManager().getFragments().get(0);
+        Fragment page = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof BaseFragment ? fragment : page;
+        }
         int statusBar = ImmersionBar.getStatusBarHeight(main);
         int warning = main.getResources().getDimensionPixelSize(R.dimen.main_float_top_permission_warning);
         boolean[] clicked = {false};

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -124,7 +125,7 @@ public class SplashActivityDelegateTest {
             assertNotNull(findText(container, "广告"));
             assertNull(shadowOf(splash).getNextStartedActivity());
 
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertEquals(0, container.getChildCount());
             assertStartsMain(splash);
         } finally {

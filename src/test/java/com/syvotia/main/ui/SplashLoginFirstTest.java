@@ -3,6 +3,7 @@ package com.syvotia.main.ui;
 import static com.syvotia.main.ui.AppRunSupport.reported;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class SplashLoginFirstTest {
         ShadowActivity.IntentForResult login = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(1000, login.requestCode);
+        assertEquals(login.intent, shadowOf(splash).getNextStartedActivity());
 
         // The agreement shows over the login page on a first run.
         ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class, login.intent).setup();
@@ -53,7 +55,9 @@ public class SplashLoginFirstTest {
         license.findViewById(R.id.license_agree).performClick();
         assertFalse(license.isShowing());
         assertTrue(reported("main_license_agree"));
-        assertTrue(shadowOf(splash).getNextStartedActivity() == null);
+        // Agreeing here asks for the phone-state permission instead of opening the main screen.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         page.get().findViewById(R.id.login_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
