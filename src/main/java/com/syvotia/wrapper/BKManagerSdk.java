@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
-import com.syvotia.base.init.ModuleInitFactory;
+import com.syvotia.base.module.ModuleLoader;
 import com.syvotia.common.IModuleInit;
 import com.syvotia.common.utils.AppSpec;
 import com.syvotia.common.utils.BLog;
@@ -75,7 +75,7 @@ public class BKManagerSdk {
                 //Log
                 BLog.init();
                 //Util Tool
-                Utils.init(context);
+                Utils.init(app);
                 //ARouter
                 ARouter.init(app);
                 //MMKV
@@ -100,10 +100,10 @@ public class BKManagerSdk {
                 BReport.init(context);
 
                 //Modules init
-                ModuleInitFactory initFactory = new ModuleInitFactory(context);
+                ModuleLoader initFactory = new ModuleLoader(context);
                 // Modules are created last, after logging, routing, MMKV, HTTP and reporting are
                 // set up.
-                mModulesInit = initFactory.createModuleInits();
+                mModulesInit = initFactory.loadModules();
                 mInited.set(true);
             }
             return mInited.get();
