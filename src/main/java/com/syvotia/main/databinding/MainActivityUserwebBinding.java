@@ -1,0 +1,16 @@
+package com.syvotia.main.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout main_activity_userweb, as the data binding compiler writes it: one field per view with an id.
+ */
+public abstract class MainActivityUserwebBinding extends ViewDataBinding {
+
+    protected MainActivityUserwebBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}
