@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvotia.common.adapter.ScreenAutoAdapter;
 import com.syvotia.main.R;
 import com.syvotia.main.adapter.MainPageAdapter;
-import com.syvotia.main.utils.ThemeColors;
+import com.syvotia.main.util.ThemeColors;
 import com.syvotia.main.product.FragmentData;
 import com.syvotia.ui.CustomNoTouchViewPager;
 import com.gyf.immersionbar.ImmersionBar;
@@ -75,11 +75,11 @@ public class FragmentLoaderActivity extends AppCompatActivity {
         // inject must run before initView, which reads fragmentData.
         ARouter.getInstance().inject(this);
 
-        ImmersionBar.j(this)
-                .w()
-                .h(R.color.main_color_bar)
-                .c(true)
-                .l();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarColor(R.color.main_color_bar)
+                .keyboardEnable(true)
+                .init();
         setContentView(R.layout.main_activity_main);
         initView();
     }

@@ -147,7 +147,7 @@ public class SampleMainActivity extends MvvmBaseActivity {
                     // after onInit.
                     initInvisibleModule(module);
                     // The extra key "fragmentData" must match the field read by
-                    // FragmentLoaderInjector.
+                    // FragmentLoaderActivity$$ARouter$$Autowired.
                     ARouter.getInstance().build("/sample/LoaderFragment")
                             .withParcelable("fragmentData", fragment)
                             .navigation();

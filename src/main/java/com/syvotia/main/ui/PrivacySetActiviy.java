@@ -106,12 +106,12 @@ public class PrivacySetActiviy extends MvvmBaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         ScreenAutoAdapter.match(this, 375);
         super.onCreate(savedInstanceState);
-        ImmersionBar.j(this)
-                .l(R.color.main_setting_background)
-                .h(R.color.main_color_bar)
-                .h(true)
-                .c(true)
-                .l();
+        ImmersionBar.with(this)
+                .navigationBarColor(R.color.main_setting_background)
+                .statusBarColor(R.color.main_color_bar)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .init();
         adSuggestEnabled = KvStoreHolder.getInstance().getStore().decodeBool("base_ad_suggest_switch", true);
         initViews();
     }

@@ -37,8 +37,8 @@ import com.syvotia.task.listener.OnLoginListener;
 import com.syvotia.task.login.services.ILoginServiceImpl;
 import com.syvotia.task.model.dao.ProfileInfoDao;
 import com.syvotia.task.model.entity.ProfileInfo;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,18 +124,18 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
         if (profileInfo != null && !TextUtils.isEmpty(profileInfo.getNickName())) {
             mUserInfoTitle.setText(profileInfo.getNickName());
             mUserInfoId.setText("ID: " + profileInfo.getAccountId());
-            d_2.a(this)
-                    .a(profileInfo.getHeaderImg())
-                    .a(com.bumptech.glide.request.g.c(new l()))
-                    .a(
+            Glide.with(this)
+                    .load(profileInfo.getHeaderImg())
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(
                             mUserInfoIcon
                     );
         } else {
             Drawable drawable = getDrawable(R.drawable.main_user_default_icon);
-            d_2.a(this)
-                    .a(drawable)
-                    .a(com.bumptech.glide.request.g.c(new l()))
-                    .a((mUserInfoIcon));
+            Glide.with(this)
+                    .load(drawable)
+                    .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into((mUserInfoIcon));
         }
         //用户已登录并且版本需要登录
         if (TaskManager.isLogin(SettingActivity.this) && Features.needLoginFeature(SettingActivity.this)) {
@@ -296,7 +296,7 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
         } else if (id == R.id.about_setting) {
             startAbout();
         } else if (id == R.id.updatecheck) {
-            com.dalrira.updatecheck.f.b_2.a();
+            com.dalrira.updatecheck.sdk.UpdateChecker.checkUpdateByUser();
         }
     }
 
@@ -319,12 +319,12 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
         ScreenAutoAdapter.match(this, 375f);
         super.onCreate(savedInstanceState);
 
-        com.gyf.immersionbar.h.j(this)
-                .l(R.color.main_setting_background)
-                .h(R.color.main_color_bar)
-                .h(true)
-                .c(true)
-                .l();
+        com.gyf.immersionbar.ImmersionBar.with(this)
+                .navigationBarColor(R.color.main_setting_background)
+                .statusBarColor(R.color.main_color_bar)
+                .fitsSystemWindows(true)
+                .keyboardEnable(true)
+                .init();
 
         // Needs the content view, so it runs after super.onCreate.
         initViews();

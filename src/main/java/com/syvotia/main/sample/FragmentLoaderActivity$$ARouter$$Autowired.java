@@ -9,7 +9,7 @@ import com.syvotia.main.product.FragmentData;
  * This sets FragmentLoaderActivity.fragmentData from the Intent extra "fragmentData", the key used
  * by withParcelable in SampleMainActivity.
  */
-public class FragmentLoaderInjector implements ISyringe {
+public class FragmentLoaderActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
