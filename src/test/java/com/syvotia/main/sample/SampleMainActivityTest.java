@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
@@ -78,8 +74,6 @@ public class SampleMainActivityTest {
         assertEquals(inits, moduleInits());
 
         assertEquals(FragmentLoaderActivity.class.getName(), intent.getComponent().getClassName());
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(new ArrayList<>());
         FragmentLoaderActivity loader = Robolectric.buildActivity(FragmentLoaderActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(data.getTitle(), findTab(loader.findViewById(R.id.bottom_view)).getTitle());
