@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.syvotia.base.R;
+import com.syvotia.base.fragment.BaseFragment;
 import com.syvotia.config.appmodule.AppModuleManager;
 import com.syvotia.mvvmcomponent.SplashActivity;
 import com.syvotia.wifi.WifiMainFragment;
@@ -66,6 +67,13 @@ public class BKWrapperFragmentTest {
             page = page.getParent() instanceof View ? (View) page.getParent() : null;
         }
         assertEquals(scene, page);
+        fragment.mTargetFragment = new BaseFragment() {
+            @Override
+            public boolean onBackPressed() {
+                return true;
+            }
+        };
+        assertTrue(fragment.onBackPressed());
 
         Intent intent = callback.getActivity(host);
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
