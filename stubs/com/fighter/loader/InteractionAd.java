@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.util.Log;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.fighter.loader.listener.InteractionExpressAdCallBack;
 import com.fighter.loader.listener.InteractionExpressAdListener;
@@ -59,18 +57,11 @@ class InteractionAd implements InteractionExpressAdCallBack {
             return;
         }
         Log.i(ReaperLoadManager.TAG, "show " + adInfo.getAdPosId() + " " + uuid);
-        FrameLayout view = new FrameLayout(activity);
-        view.setBackgroundColor(Color.rgb(0xBF, 0x7F, 0x3F));
-        TextView label = new TextView(activity);
-        label.setText("广告");
-        view.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        TextView close = new TextView(activity);
-        close.setText("×");
-        view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        FrameLayout view = ReaperLoadManager.placeholder(activity, Color.rgb(0xBF, 0x7F, 0x3F), "×");
         dialog = new Dialog(activity);
         dialog.setContentView(view, new FrameLayout.LayoutParams(-1, 600));
         view.setOnClickListener(v -> listener.onAdClicked(this));
-        close.setOnClickListener(v -> {
+        view.getChildAt(1).setOnClickListener(v -> {
             dialog.dismiss();
             listener.onAdClosed(this);
         });

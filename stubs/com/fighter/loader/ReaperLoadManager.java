@@ -4,6 +4,7 @@
 package com.fighter.loader;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +44,19 @@ public class ReaperLoadManager {
         return new AdInfoBase(posId, params);
     }
 
+    /** A plain placeholder ad: a coloured frame saying "广告", with the corner button as its second child. */
+    static FrameLayout placeholder(Context context, int color, String corner) {
+        FrameLayout ad = new FrameLayout(context);
+        ad.setBackgroundColor(color);
+        TextView label = new TextView(context);
+        label.setText("广告");
+        ad.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        TextView button = new TextView(context);
+        button.setText(corner);
+        ad.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        return ad;
+    }
+
     public void loadInteractionAd(ReaperAdSpace space, InteractionExpressAdListener listener) {
         String requestId = UUID.randomUUID().toString();
         Log.i(TAG, "loadInteractionAd " + space.getAdSpaceId() + " request " + requestId);
@@ -64,20 +78,13 @@ public class ReaperLoadManager {
                 listener.onSplashAdFailed(!ReaperAdSDK.isInited() ? "sdk not inited" : "no container");
                 return;
             }
-            FrameLayout ad = new FrameLayout(activity);
-            ad.setBackgroundColor(Color.rgb(0x3F, 0x7F, 0xBF));
-            TextView label = new TextView(activity);
-            label.setText("广告");
-            ad.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-            TextView skip = new TextView(activity);
-            skip.setText("跳过");
-            ad.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            FrameLayout ad = placeholder(activity, Color.rgb(0x3F, 0x7F, 0xBF), "跳过");
             Runnable dismiss = () -> {
                 container.removeView(ad);
                 listener.onSplashAdDismiss();
             };
             ad.setOnClickListener(v -> listener.onSplashAdClick());
-            skip.setOnClickListener(v -> {
+            ad.getChildAt(1).setOnClickListener(v -> {
                 main.removeCallbacks(dismiss);
                 container.removeView(ad);
                 listener.onJumpClicked();

@@ -2,9 +2,7 @@
 package com.fighter.reaper;
 
 public class BumpVersion {
-    private static final String VERSION = "1.0.0";
-
     public static String value() {
-        return VERSION;
+        return "1.0.0";
     }
 }

@@ -27,7 +27,6 @@ import com.syvotia.base.fragment.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 @Route(path = "/wifi/wifimain")
@@ -88,12 +87,7 @@ public class WifiMainFragment extends BaseFragment {
         if (scan != null) {
             results.addAll(scan);
         }
-        Collections.sort(results, new Comparator<ScanResult>() {
-            @Override
-            public int compare(ScanResult a, ScanResult b) {
-                return b.level - a.level;
-            }
-        });
+        Collections.sort(results, (a, b) -> b.level - a.level);
         List<String> rows = new ArrayList<>();
         for (ScanResult result : results) {
             String name = TextUtils.isEmpty(result.SSID) ? "(隐藏网络)" : result.SSID;

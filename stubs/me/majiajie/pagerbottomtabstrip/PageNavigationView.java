@@ -4,7 +4,6 @@ package me.majiajie.pagerbottomtabstrip;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -14,10 +13,6 @@ import java.util.List;
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
 public class PageNavigationView extends FrameLayout {
-    public PageNavigationView(Context context) {
-        super(context);
-    }
-
     public PageNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -42,12 +37,7 @@ public class PageNavigationView extends FrameLayout {
             for (int i = 0; i < items.size(); i++) {
                 final int index = i;
                 row.addView(items.get(i), new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
-                items.get(i).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        controller.setSelect(index);
-                    }
-                });
+                items.get(i).setOnClickListener(v -> controller.setSelect(index));
             }
             return controller;
         }

@@ -1,3 +1,5 @@
+// Stand-in for the QkSwitch of com.dalrira.androidx (not published): a switch that can also be set
+// without its thumb animation.
 package com.dalrira.androidx.widget;
 
 import android.content.Context;
@@ -5,15 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-/**
- * Stand-in for the QkSwitch of com.dalrira.androidx (not published): a switch that can also be set
- * without its thumb animation.
- */
 public class QkSwitch extends SwitchCompat {
-    public QkSwitch(Context context) {
-        super(context);
-    }
-
     public QkSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,7 +17,7 @@ public class LoadService {
     private final FrameLayout loadLayout;
     private final Callback.OnReloadListener onReloadListener;
     private final Map<Class<? extends Callback>, Callback> callbacks = new HashMap<>();
-    private Class<? extends Callback> current;
+    private View shown;
 
     LoadService(View target, Callback.OnReloadListener listener, List<Class<? extends Callback>> types,
                 Class<? extends Callback> defaultCallback) {
@@ -46,7 +46,7 @@ public class LoadService {
     }
 
     public void showSuccess() {
-        removeCurrent();
+        loadLayout.removeView(shown);
         target.setVisibility(View.VISIBLE);
     }
 
@@ -55,24 +55,9 @@ public class LoadService {
         if (state == null) {
             throw new IllegalArgumentException("The Callback (" + callback.getSimpleName() + ") is nonexistent.");
         }
-        removeCurrent();
+        loadLayout.removeView(shown);
         target.setVisibility(View.INVISIBLE);
-        loadLayout.addView(state.getRootView(target.getContext(), onReloadListener));
-        current = callback;
-    }
-
-    public Class<? extends Callback> getCurrentCallback() {
-        return current;
-    }
-
-    public FrameLayout getLoadLayout() {
-        return loadLayout;
-    }
-
-    private void removeCurrent() {
-        if (current != null) {
-            loadLayout.removeView(callbacks.get(current).getRootView(target.getContext(), onReloadListener));
-            current = null;
-        }
+        shown = state.getRootView(target.getContext(), onReloadListener);
+        loadLayout.addView(shown);
     }
 }

@@ -49,9 +49,5 @@ public class LoadSir {
         public void commit() {
             loadSir = new LoadSir(this);
         }
-
-        public LoadSir build() {
-            return new LoadSir(this);
-        }
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the QDAS analytics SDK's QHConfig (com.qihoo.sdk.report, not public): holds the settings QHStatAgent uses.
+// Stand-in for the QDAS analytics SDK's QHConfig (com.qihoo.sdk.report, not public): holds the settings that
+// QHStatAgent.init logs; the data-gathering and file-name settings have no store to act on here.
 package com.qihoo.sdk.report;
 
 import android.content.Context;
@@ -6,9 +7,7 @@ import android.content.Context;
 public class QHConfig {
     static String dataBaseName;
     static String appKey;
-    static long dataGatherSwitch;
     static String versionName;
-    static boolean fileNameUseAppkey;
 
     public static void setDataBaseName(String name) {
         dataBaseName = name;
@@ -19,7 +18,6 @@ public class QHConfig {
     }
 
     public static void setDataGatherSwitch(Context context, long switches) {
-        dataGatherSwitch = switches;
     }
 
     public static void setVersionName(String name) {
@@ -27,6 +25,5 @@ public class QHConfig {
     }
 
     public static void setFileNameUseAppkey(boolean use) {
-        fileNameUseAppkey = use;
     }
 }

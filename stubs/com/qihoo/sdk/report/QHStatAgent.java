@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 
@@ -53,7 +54,7 @@ public class QHStatAgent {
     public static String getM2(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(String.valueOf(androidId).getBytes("UTF-8"));
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(String.valueOf(androidId).getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, md5));
         } catch (Exception e) {
             return "";

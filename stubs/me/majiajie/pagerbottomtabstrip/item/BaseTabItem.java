@@ -5,9 +5,7 @@ package me.majiajie.pagerbottomtabstrip.item;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,10 +38,7 @@ public abstract class BaseTabItem extends FrameLayout {
         badge.setTextSize(9);
         badge.setTextColor(Color.WHITE);
         badge.setGravity(Gravity.CENTER);
-        GradientDrawable dot = new GradientDrawable();
-        dot.setShape(GradientDrawable.OVAL);
-        dot.setColor(Color.RED);
-        badge.setBackground(dot);
+        badge.setBackgroundColor(Color.RED);
         badge.setVisibility(GONE);
         LayoutParams badgeParams = new LayoutParams((int) (16 * dp), (int) (16 * dp), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         badgeParams.leftMargin = (int) (16 * dp);
@@ -65,10 +60,6 @@ public abstract class BaseTabItem extends FrameLayout {
         refresh();
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setMessageNumber(int number) {
         badge.setText(number > 99 ? "99+" : String.valueOf(number));
         badge.setVisibility(number > 0 ? VISIBLE : GONE);
@@ -84,11 +75,6 @@ public abstract class BaseTabItem extends FrameLayout {
         refresh();
     }
 
-    public void setSelectedDrawable(Drawable drawable) {
-        checkedDrawable = drawable;
-        refresh();
-    }
-
     public void setTextDefaultColor(int color) {
         defaultColor = color;
         refresh();
@@ -97,10 +83,6 @@ public abstract class BaseTabItem extends FrameLayout {
     public void setTextCheckedColor(int color) {
         checkedColor = color;
         refresh();
-    }
-
-    public String getTitle() {
-        return title.getText().toString();
     }
 
     private void refresh() {

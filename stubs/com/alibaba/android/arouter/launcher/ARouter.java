@@ -13,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -27,8 +29,7 @@ import java.util.Map;
 public final class ARouter {
     private static final String TAG = "ARouter";
     private static final ARouter INSTANCE = new ARouter();
-    private static final byte[] ROUTE_DESC = "Lcom/alibaba/android/arouter/facade/annotation/Route;"
-            .getBytes(StandardCharsets.UTF_8);
+    private static final String ROUTE_DESC = "Lcom/alibaba/android/arouter/facade/annotation/Route;";
     private static final Map<String, Class<?>> ROUTES = new HashMap<>();
     private static volatile Application sApp;
     private static boolean sScanned;
@@ -47,14 +48,13 @@ public final class ARouter {
             return;
         }
         sScanned = true;
-        ClassLoader loader = application.getClassLoader();
         // The app's R class sits with the app's own classes, whatever Application subclass runs.
-        File root = classRoot(loader, application.getPackageName() + ".R");
-        if (root == null) {
-            root = classRoot(loader, application.getClass().getName());
-        }
-        if (root != null) {
-            scan(root, root.getPath().length() + 1, loader);
+        String name = application.getPackageName().replace('.', '/') + "/R.class";
+        URL url = application.getClassLoader().getResource(name);
+        if (url != null && "file".equals(url.getProtocol())) {
+            String path = new File(url.getPath()).getPath();
+            File root = new File(path.substring(0, path.length() - name.length()));
+            scan(root, root.getPath().length() + 1, application.getClassLoader());
         }
         if (sDebug) {
             Log.i(TAG, "routes: " + ROUTES.keySet());
@@ -66,17 +66,6 @@ public final class ARouter {
             throw new IllegalStateException("ARouter::Init::Invoke init(context) first!");
         }
         return INSTANCE;
-    }
-
-    /** The folder a class was loaded from, or null when it came from a jar. */
-    private static File classRoot(ClassLoader loader, String className) {
-        String name = className.replace('.', '/') + ".class";
-        URL url = loader.getResource(name);
-        if (url == null || !"file".equals(url.getProtocol())) {
-            return null;
-        }
-        String file = new File(url.getPath()).getPath();
-        return new File(file.substring(0, file.length() - name.length()));
     }
 
     private static void scan(File dir, int prefix, ClassLoader loader) {
@@ -106,19 +95,10 @@ public final class ARouter {
     /** Only a class file that names the annotation type can carry it, so others are not loaded. */
     private static boolean mentionsRoute(File file) {
         try {
-            byte[] bytes = Files.readAllBytes(file.toPath());
-            outer:
-            for (int i = 0; i <= bytes.length - ROUTE_DESC.length; i++) {
-                for (int j = 0; j < ROUTE_DESC.length; j++) {
-                    if (bytes[i + j] != ROUTE_DESC[j]) {
-                        continue outer;
-                    }
-                }
-                return true;
-            }
-        } catch (Exception ignored) {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains(ROUTE_DESC);
+        } catch (Exception e) {
+            return false;
         }
-        return false;
     }
 
     public Postcard build(String path) {
@@ -150,33 +130,29 @@ public final class ARouter {
         return null;
     }
 
-    public Object navigation(Context context, final Postcard postcard, final int requestCode) {
+    public Object navigation(Context context, Postcard postcard, int requestCode) {
         Class<?> target = ROUTES.get(postcard.getPath());
         if (target == null) {
             Log.w(TAG, "There's no route matched! path = [" + postcard.getPath() + "]");
             return null;
         }
         if (Activity.class.isAssignableFrom(target)) {
-            final Context current = context == null ? sApp : context;
-            final Intent intent = new Intent(current, target);
-            intent.putExtras(postcard.getExtras());
+            Context current = context == null ? sApp : context;
+            Intent intent = new Intent(current, target).putExtras(postcard.getExtras());
             if (postcard.getFlags() != 0) {
                 intent.setFlags(postcard.getFlags());
             }
             if (!(current instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            Runnable start = new Runnable() {
-                @Override
-                public void run() {
-                    if (requestCode >= 0 && current instanceof Activity) {
-                        ((Activity) current).startActivityForResult(intent, requestCode);
-                    } else {
-                        current.startActivity(intent);
-                    }
-                    if (postcard.getEnterAnim() != -1 && postcard.getExitAnim() != -1 && current instanceof Activity) {
-                        ((Activity) current).overridePendingTransition(postcard.getEnterAnim(), postcard.getExitAnim());
-                    }
+            Runnable start = () -> {
+                if (requestCode >= 0 && current instanceof Activity) {
+                    ((Activity) current).startActivityForResult(intent, requestCode);
+                } else {
+                    current.startActivity(intent);
+                }
+                if (postcard.getEnterAnim() != -1 && postcard.getExitAnim() != -1 && current instanceof Activity) {
+                    ((Activity) current).overridePendingTransition(postcard.getEnterAnim(), postcard.getExitAnim());
                 }
             };
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -188,8 +164,8 @@ public final class ARouter {
         }
         try {
             Object instance = target.getDeclaredConstructor().newInstance();
-            if (instance instanceof androidx.fragment.app.Fragment) {
-                ((androidx.fragment.app.Fragment) instance).setArguments(postcard.getExtras());
+            if (instance instanceof Fragment) {
+                ((Fragment) instance).setArguments(postcard.getExtras());
             }
             return instance;
         } catch (Exception e) {

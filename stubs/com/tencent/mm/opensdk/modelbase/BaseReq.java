@@ -2,5 +2,4 @@
 package com.tencent.mm.opensdk.modelbase;
 
 public class BaseReq {
-    public String transaction;
 }

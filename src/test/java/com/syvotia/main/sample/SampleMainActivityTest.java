@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +78,9 @@ public class SampleMainActivityTest {
         assertEquals(FragmentLoaderActivity.class.getName(), intent.getComponent().getClassName());
         FragmentLoaderActivity loader = Robolectric.buildActivity(FragmentLoaderActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(data.getTitle(), findTab(loader.findViewById(R.id.bottom_view)).getTitle());
+        ArrayList<View> titled = new ArrayList<>();
+        findTab(loader.findViewById(R.id.bottom_view)).findViewsWithText(titled, data.getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titled.size());
         ViewPager pager = loader.findViewById(R.id.cv_content_view);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         assertEquals(data.getPath(), page.getClass().getAnnotation(Route.class).path());
