@@ -5,21 +5,27 @@ import static com.dalrira.updatecheck.UpdateServer.waitIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.widget.TextView;
 
 import com.dalrira.updatecheck.callback.UpdateCallback;
+import com.dalrira.updatecheck.component.UpdateCheckActivity;
 import com.dalrira.updatecheck.download.DownloadInfo;
+import com.dalrira.updatecheck.manager.UpdateCheckManager;
 import com.dalrira.updatecheck.util.CommonUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,6 +88,27 @@ public class UpdateCheckControllerTest implements UpdateCallback {
         server.offer(22, other.packageName, 4, "0123456789abcdef0123456789abcdef");
         assertEquals(false, check()[0]);
         assertTrue(server.events.toString(), server.hasEvent("download", "success=0", "code=13", "taskId=22"));
+    }
+
+    @Test
+    public void backgroundCheckShowsPopupOnceInItsInterval() throws Exception {
+        server.offer(24, "com.example.notinstalled", 2, "");
+        controller.setCheckForeground(false);
+        controller.setForeground(true);
+        UpdateCheckManager.checkUpdate();
+        waitIdle();
+        Intent popup = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            popup = next;
+        }
+        assertEquals(24, ((DownloadInfo) popup.getSerializableExtra("download_info")).getTaskId());
+        UpdateCheckActivity activity = Robolectric.buildActivity(UpdateCheckActivity.class, popup).setup().get();
+        assertEquals("发现新版本 V2.0", ((TextView) activity.findViewById(R.id.update_title)).getText().toString());
+        assertTrue(server.events.toString(), server.hasEvent("popup_show", "taskId=24"));
+
+        UpdateCheckManager.checkUpdate();
+        waitIdle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.dalrira.updatecheck.util.ConfigStore;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.util.List;
@@ -107,11 +108,7 @@ public class UpdateServer extends Dispatcher {
     }
 
     public static String md5(byte[] bytes) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -3,7 +3,6 @@ package com.dalrira.updatecheck.component;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -15,17 +14,13 @@ import com.dalrira.updatecheck.callback.UpdateCallback;
 import com.dalrira.updatecheck.download.DownloadInfo;
 import com.dalrira.updatecheck.util.ConfigStore;
 
-/**
- * The update popup (version, size, notes, Update and Later). Opened without "download_info" it
- * runs the user's check and shows its result.
- */
+/** The update popup (version, notes, Update, Later); without "download_info" it runs the user's check. */
 public class UpdateCheckActivity extends Activity implements UpdateCallback {
     private final UpdateCheckController controller = UpdateCheckController.getInstance();
     private DownloadInfo info;
     private boolean userCheck;
     private boolean downloading;
     private TextView title;
-    private TextView size;
     private TextView notes;
     private TextView status;
     private Button update;
@@ -35,7 +30,6 @@ public class UpdateCheckActivity extends Activity implements UpdateCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_activity_check);
         title = findViewById(R.id.update_title);
-        size = findViewById(R.id.update_size);
         notes = findViewById(R.id.update_notes);
         status = findViewById(R.id.update_status);
         update = findViewById(R.id.update_btn_update);
@@ -46,7 +40,7 @@ public class UpdateCheckActivity extends Activity implements UpdateCallback {
             }
             finish();
         });
-        DownloadInfo shown = getIntent().getParcelableExtra("download_info");
+        DownloadInfo shown = (DownloadInfo) getIntent().getSerializableExtra("download_info");
         if (shown == null) {
             userCheck = true;
             title.setText(R.string.update_checking);
@@ -65,7 +59,6 @@ public class UpdateCheckActivity extends Activity implements UpdateCallback {
     private void showInfo(DownloadInfo info) {
         this.info = info;
         title.setText(getString(R.string.update_new_version, info.getVersionName()));
-        size.setText(getString(R.string.update_size, Formatter.formatFileSize(this, info.getSize())));
         notes.setText(info.getNotes());
         update.setVisibility(View.VISIBLE);
         Bitmap icon = controller.getIcon();
@@ -112,7 +105,6 @@ public class UpdateCheckActivity extends Activity implements UpdateCallback {
                 return;
             }
             if (result == 1) {
-                showStatus(getString(R.string.update_download_done), false);
                 finish();
             } else if (!isFinishing()) {
                 showStatus(getString(R.string.update_download_failed, result), true);

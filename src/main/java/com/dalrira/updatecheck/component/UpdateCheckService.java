@@ -11,10 +11,7 @@ import android.os.IBinder;
 import com.dalrira.updatecheck.R;
 import com.dalrira.updatecheck.UpdateCheckController;
 
-/**
- * Started in the foreground when a user's download finishes while the app is in the background:
- * it starts the installer.
- */
+/** Started in the foreground when a user's download ends in the background: starts the installer. */
 public class UpdateCheckService extends Service {
     private static final String CHANNEL_ID = "update_check";
 
@@ -28,12 +25,7 @@ public class UpdateCheckService extends Service {
                     .setSmallIcon(android.R.drawable.stat_sys_download_done)
                     .setContentTitle(getString(R.string.update_installing)).build());
         }
-        if (intent != null && (getPackageName() + ".updatecheck.start.installer").equals(intent.getAction())) {
-            UpdateCheckController.getInstance().installDownloadedApk();
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            stopForeground(true);
-        }
+        UpdateCheckController.getInstance().installDownloadedApk();
         stopSelf(startId);
         return START_NOT_STICKY;
     }

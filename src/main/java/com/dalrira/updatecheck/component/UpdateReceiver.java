@@ -8,9 +8,7 @@ import android.net.ConnectivityManager;
 import com.dalrira.updatecheck.UpdateCheckController;
 import com.dalrira.updatecheck.util.CommonUtil;
 
-/**
- * The SDK's broadcasts: connectivity, package added/replaced, and its two alarms.
- */
+/** The SDK's broadcasts: connectivity, package added/replaced, and its two alarms. */
 public class UpdateReceiver extends BroadcastReceiver {
     public static final String ACTION_POPUP = "com.dalrira.updatecheck.action.POPUP";
     public static final String ACTION_REQUEST = "com.dalrira.updatecheck.action.REQUEST";
@@ -25,9 +23,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                 controller.onNetworkConnected();
             }
         } else if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
-            if (intent.getData() != null) {
-                controller.onInstallResult(intent.getData().getSchemeSpecificPart());
-            }
+            controller.onInstallResult(intent.getData().getSchemeSpecificPart());
         } else if (ACTION_POPUP.equals(action)) {
             controller.resumeDownload();
         } else if (ACTION_REQUEST.equals(action)) {

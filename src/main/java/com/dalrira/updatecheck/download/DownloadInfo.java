@@ -1,14 +1,11 @@
 package com.dalrira.updatecheck.download;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
-/**
- * One update task as the server answers it (fields named as in its JSON); filePath is where the
- * package is downloaded. md5 is the file's checksum and its download key.
- */
-public class DownloadInfo implements Parcelable {
+import java.io.Serializable;
+
+/** One update task as the server's JSON names it; md5 is the file's checksum and download key. */
+public class DownloadInfo implements Serializable {
     private int result;
     private long taskId;
     private String packageName = "";
@@ -28,71 +25,6 @@ public class DownloadInfo implements Parcelable {
     private int downloadType;
     private boolean immediate;
     private String filePath = "";
-
-    public DownloadInfo() {
-    }
-
-    protected DownloadInfo(Parcel in) {
-        result = in.readInt();
-        taskId = in.readLong();
-        packageName = in.readString();
-        versionCode = in.readInt();
-        versionName = in.readString();
-        updateType = in.readInt();
-        size = in.readLong();
-        md5 = in.readString();
-        url = in.readString();
-        notes = in.readString();
-        iconUrl = in.readString();
-        signature = in.readString();
-        popupCount = in.readInt();
-        popupInterval = in.readInt();
-        prepareDownload = in.readInt() != 0;
-        delayMinutes = in.readInt();
-        downloadType = in.readInt();
-        immediate = in.readInt() != 0;
-        filePath = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(result);
-        dest.writeLong(taskId);
-        dest.writeString(packageName);
-        dest.writeInt(versionCode);
-        dest.writeString(versionName);
-        dest.writeInt(updateType);
-        dest.writeLong(size);
-        dest.writeString(md5);
-        dest.writeString(url);
-        dest.writeString(notes);
-        dest.writeString(iconUrl);
-        dest.writeString(signature);
-        dest.writeInt(popupCount);
-        dest.writeInt(popupInterval);
-        dest.writeInt(prepareDownload ? 1 : 0);
-        dest.writeInt(delayMinutes);
-        dest.writeInt(downloadType);
-        dest.writeInt(immediate ? 1 : 0);
-        dest.writeString(filePath);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    public static final Creator<DownloadInfo> CREATOR = new Creator<DownloadInfo>() {
-        @Override
-        public DownloadInfo createFromParcel(Parcel in) {
-            return new DownloadInfo(in);
-        }
-
-        @Override
-        public DownloadInfo[] newArray(int size) {
-            return new DownloadInfo[size];
-        }
-    };
 
     private static String text(String s) {
         return s == null ? "" : s;

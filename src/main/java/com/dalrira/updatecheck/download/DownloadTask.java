@@ -17,13 +17,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one task's package into the download folder (resuming a partial file), then checks
- * it. download() returns: 1 done, 2 http error, 3 check failed, 8 waiting for Wi-Fi (an
- * automatic download), 9 stopped, 10 paused, 11 server busy (retry later), 12 connection lost.
- * The time the last download took is kept as "dlct".
+ * Downloads one task's package (resuming a partial file) and checks its size and md5. The time the
+ * last download took is kept as "dlct".
  */
 public class DownloadTask {
-    public static final int DONE = 1, HTTP_ERROR = 2, CHECK_FAILED = 3, WAIT_WIFI = 8, STOPPED = 9,
+    private static final int DONE = 1, HTTP_ERROR = 2, CHECK_FAILED = 3, WAIT_WIFI = 8, STOPPED = 9,
             PAUSED = 10, RETRY = 11, CONNECTION_LOST = 12;
     private static final String TAG = "DownloadTask";
     private final Context context;

@@ -4,10 +4,7 @@ import com.dalrira.updatecheck.UpdateCheckController;
 import com.dalrira.updatecheck.sdk.UpdateChecker;
 
 public class UpdateCheckManager {
-    /**
-     * The main screen's background check: the app is ready for popups, then a check that is not
-     * user-requested.
-     */
+    /** The main screen's background check: popups may show from now on. */
     public static void checkUpdate() {
         if (!UpdateChecker.isInited()) {
             return;

@@ -1,8 +1,6 @@
 package com.dalrira.updatecheck.network;
 
-/**
- * Encrypts request bodies and decrypts response bodies of the update server.
- */
+/** Encrypts request bodies and decrypts response bodies of the update server. */
 public interface PayloadCipher {
     byte[] encrypt(byte[] data);
 

@@ -1,8 +1,6 @@
 package com.dalrira.updatecheck.network;
 
 import android.content.Context;
-import android.os.Build;
-import android.text.TextUtils;
 
 import com.dalrira.updatecheck.download.DownloadInfo;
 import com.dalrira.updatecheck.util.ConfigStore;
@@ -24,18 +22,9 @@ public class UpdateRequest {
 
     public DownloadInfo request(Context context, String oaid, String appId, String appSecret, String channelId,
             String userId, int versionCode, String versionName, String signature) throws Exception {
-        JSONObject params = new JSONObject();
-        params.put("appId", appId);
-        params.put("appKey", appSecret);
-        params.put("channel", channelId);
-        params.put("userId", userId);
-        params.put("oaid", oaid);
-        params.put("packageName", context.getPackageName());
-        params.put("versionCode", versionCode);
-        params.put("versionName", versionName);
-        params.put("signature", signature);
-        params.put("sdk", Build.VERSION.SDK_INT);
-        params.put("model", Build.MODEL);
+        JSONObject params = new JSONObject().put("appId", appId).put("appKey", appSecret).put("channel", channelId)
+                .put("userId", userId).put("oaid", oaid).put("packageName", context.getPackageName())
+                .put("versionCode", versionCode).put("versionName", versionName).put("signature", signature);
         String response = new HttpUtil(context).postJson("update/check", params);
         DownloadInfo info = parse(context, response);
         if (info == null) {
@@ -61,17 +50,10 @@ public class UpdateRequest {
     }
 
     public DownloadInfo loadCached(Context context) {
-        try {
-            return parse(context, ConfigStore.getInstance().getString("cache"));
-        } catch (Exception e) {
-            return null;
-        }
+        return parse(context, ConfigStore.getInstance().getString("cache"));
     }
 
     private DownloadInfo parse(Context context, String json) {
-        if (TextUtils.isEmpty(json) || !json.trim().startsWith("{")) {
-            return null;
-        }
         DownloadInfo info = new Gson().fromJson(json, DownloadInfo.class);
         if (info != null) {
             info.setFilePath(new File(FileUtils.getDownloadDir(context), info.getDownloadKey() + ".apk").getPath());

@@ -6,7 +6,6 @@ import com.dalrira.updatecheck.download.DownloadInfo;
 import com.dalrira.updatecheck.network.HttpUtil;
 import com.dalrira.updatecheck.sdk.EventReporter;
 import com.dalrira.updatecheck.sdk.UpdateChecker;
-import com.dalrira.updatecheck.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -15,9 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Each report is handed to the host's EventReporter and posted to the update server.
- */
+/** Each report is handed to the host's EventReporter and posted to the update server. */
 public class ReportManager {
     private static final ReportManager instance = new ReportManager();
     private final ExecutorService poster = Executors.newSingleThreadExecutor();
@@ -84,21 +81,12 @@ public class ReportManager {
         if (reporter != null) {
             reporter.onEvent(context, event, params);
         }
-        final JSONObject body = new JSONObject(params);
-        try {
-            body.put("event", event);
-            body.put("appKey", appSecret);
-            body.put("channel", channelId);
-            body.put("userId", userId);
-            body.put("time", System.currentTimeMillis());
-        } catch (Exception e) {
-            LogUtil.exception("ReportManager", e);
-        }
-        poster.execute(new Runnable() {
-            @Override
-            public void run() {
-                new HttpUtil(context).postJson("update/report", body);
-            }
-        });
+        Map<String, String> body = new HashMap<>(params);
+        body.put("event", event);
+        body.put("appKey", appSecret);
+        body.put("channel", channelId);
+        body.put("userId", userId);
+        body.put("time", String.valueOf(System.currentTimeMillis()));
+        poster.execute(() -> new HttpUtil(context).postJson("update/report", new JSONObject(body)));
     }
 }

@@ -7,9 +7,7 @@ import com.dalrira.updatecheck.UpdateCheckController;
 import com.dalrira.updatecheck.util.ConfigStore;
 import com.dalrira.updatecheck.util.LogUtil;
 
-/**
- * Entry of the update SDK for the host app.
- */
+/** Entry of the update SDK for the host app. */
 public class UpdateChecker {
     private static EventReporter eventReporter;
     private static volatile boolean inited;
@@ -30,9 +28,7 @@ public class UpdateChecker {
         return inited;
     }
 
-    /**
-     * Without an app id there is no update task to ask for, so the SDK stays off.
-     */
+    /** Without an app id there is no update task to ask for, so the SDK stays off. */
     public static void init(Application app, String appId, String appKey, String channel, String userId) {
         if (TextUtils.isEmpty(appId)) {
             LogUtil.warn("UpdateChecker", "appId is empty, update check off");
@@ -43,9 +39,7 @@ public class UpdateChecker {
         inited = true;
     }
 
-    /**
-     * A check the user asked for: opens UpdateCheckActivity, which runs it and shows its result.
-     */
+    /** A check the user asked for: UpdateCheckActivity runs it and shows its result. */
     public static void checkUpdateByUser() {
         if (inited) {
             UpdateCheckController.getInstance().showUpdateActivity(null);

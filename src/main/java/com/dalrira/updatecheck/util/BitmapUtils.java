@@ -4,15 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class BitmapUtils {
     /** The task's icon, or null when it cannot be had. */
     public static Bitmap loadBitmap(String url) {
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            URLConnection conn = new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             try (InputStream in = conn.getInputStream()) {
@@ -21,10 +20,6 @@ public class BitmapUtils {
         } catch (Exception e) {
             LogUtil.exception("BitmapUtils", e);
             return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 }

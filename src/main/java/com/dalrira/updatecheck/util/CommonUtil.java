@@ -13,15 +13,13 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 
 public class CommonUtil {
-    public static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+    /** An MD5 digest as 32 hex digits. */
+    public static String hex(byte[] md5) {
+        return String.format("%032x", new BigInteger(1, md5));
     }
 
     public static PackageInfo getPackageInfo2(PackageManager pm, String packageName, int flags) {

@@ -10,10 +10,7 @@ import android.net.ConnectivityManager;
 
 import com.dalrira.updatecheck.component.UpdateReceiver;
 
-/**
- * Registers the SDK's receivers: connectivity (→ onNetworkConnected) and package added
- * (→ onInstallResult) at run time, and the alarms for the next popup and the next request.
- */
+/** Registers the SDK's connectivity and package receivers, and sets its popup and request alarms. */
 public class ReceiverController {
     private static final ReceiverController instance = new ReceiverController();
     private BroadcastReceiver connectivityReceiver;
@@ -51,11 +48,7 @@ public class ReceiverController {
 
     private BroadcastReceiver unregister(Context context, BroadcastReceiver receiver) {
         if (receiver != null) {
-            try {
-                context.getApplicationContext().unregisterReceiver(receiver);
-            } catch (IllegalArgumentException e) {
-                LogUtil.warn("ReceiverController", "receiver not registered");
-            }
+            context.getApplicationContext().unregisterReceiver(receiver);
         }
         return null;
     }

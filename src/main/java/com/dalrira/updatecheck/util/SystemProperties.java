@@ -2,7 +2,6 @@ package com.dalrira.updatecheck.util;
 
 import android.content.Context;
 import android.provider.Settings;
-import android.text.TextUtils;
 
 /** android.os.SystemProperties, reached by reflection (it is hidden API). */
 public class SystemProperties {
@@ -15,17 +14,9 @@ public class SystemProperties {
         }
     }
 
-    /**
-     * Without an OAID provider the device's "oaid" comes from the platform property, else from
-     * the Android id, and is kept in ConfigStore.
-     */
+    /** Without an OAID provider the Android id stands in as the "oaid" kept in ConfigStore. */
     public static void setOaidProperty(Context context) {
-        String oaid = get("persist.sys.oaid", "");
-        if (TextUtils.isEmpty(oaid)) {
-            oaid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        }
-        if (!TextUtils.isEmpty(oaid)) {
-            ConfigStore.getInstance().put("oaid", oaid);
-        }
+        ConfigStore.getInstance().put("oaid", Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ANDROID_ID));
     }
 }
