@@ -8,12 +8,14 @@ import android.os.Looper;
 
 import com.dalrira.updatecheck.network.CipherFactory;
 import com.dalrira.updatecheck.network.PayloadCipher;
+import com.dalrira.updatecheck.report.ReportManager;
 import com.dalrira.updatecheck.sdk.UpdateChecker;
 import com.dalrira.updatecheck.util.ConfigStore;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.security.MessageDigest;
@@ -22,6 +24,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +66,10 @@ public class UpdateServer extends Dispatcher {
     }
 
     public void stop() throws Exception {
+        // Reports still queued would go out after this test's settings are reset: let them reach this server.
+        Field poster = ReportManager.class.getDeclaredField("poster");
+        poster.setAccessible(true);
+        ((ExecutorService) poster.get(ReportManager.getInstance())).submit(() -> { }).get(10, TimeUnit.SECONDS);
         System.clearProperty("updatecheck.test.server");
         server.shutdown();
     }
