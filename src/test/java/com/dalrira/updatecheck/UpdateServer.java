@@ -66,7 +66,8 @@ public class UpdateServer extends Dispatcher {
     }
 
     public void stop() throws Exception {
-        // Reports still queued would go out after this test's settings are reset: let them reach this server.
+        // Work and reports still running would go out after this test's settings are reset: let them reach this server.
+        waitIdle();
         Field poster = ReportManager.class.getDeclaredField("poster");
         poster.setAccessible(true);
         ((ExecutorService) poster.get(ReportManager.getInstance())).submit(() -> { }).get(10, TimeUnit.SECONDS);

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalrira.updatecheck.UpdateServer;
 import com.dalrira.updatecheck.component.UpdateCheckActivity;
-import com.dalrira.updatecheck.sdk.UpdateChecker;
 import com.syvotia.common.utils.AppSpec;
 import com.syvotia.main.R;
 import com.syvotia.main.product.ProductConfig;
@@ -95,21 +95,23 @@ public class SettingActivityTest {
     // J6: the privacy-setting row needs "AdPolicyCn", the update row an update app id; that row
     // starts the user's update check.
     @Test
-    public void optionalRowsFollowTheConfig() {
+    public void optionalRowsFollowTheConfig() throws Exception {
         SettingActivity setting = open();
         assertEquals(View.GONE, setting.findViewById(R.id.privacy_setting).getVisibility());
         assertEquals(View.GONE, setting.findViewById(R.id.updatecheck).getVisibility());
 
         ProductConfig.addFeatureConfig("AdPolicyCn", "1");
         AppSpec.setUpdateAppId("wifi-update");
+        UpdateServer updateServer = new UpdateServer();
         try {
             setting = open();
             assertEquals(View.VISIBLE, setting.findViewById(R.id.privacy_setting).getVisibility());
             assertEquals(View.VISIBLE, setting.findViewById(R.id.updatecheck).getVisibility());
-            UpdateChecker.init(app, AppSpec.getUpdateAppId(), "key", AppSpec.getAppChannel(), "");
+            updateServer.start(app);
             setting.findViewById(R.id.updatecheck).performClick();
             assertEquals(UpdateCheckActivity.class.getName(), nextStarted().getComponent().getClassName());
         } finally {
+            updateServer.stop();
             AppSpec.setUpdateAppId("");
         }
     }
