@@ -1,6 +1,7 @@
 // Stand-in for the wifi feature module's main page (module 13, route "/wifi/wifimain"), which is
 // not part of this source: it lists the networks WifiManager.getScanResults() reports, strongest
-// first, and asks for a new scan when shown.
+// first, and asks for a new scan when shown. Its 设置 entry opens the shell's settings route, as a
+// feature module does.
 package com.syvotia.wifi;
 
 import android.content.BroadcastReceiver;
@@ -23,7 +24,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvotia.base.fragment.BaseFragment;
+import com.syvotia.common.router.RouterActivityPath;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,11 +51,19 @@ public class WifiMainFragment extends BaseFragment {
         float dp = getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout header = new LinearLayout(context);
         TextView title = new TextView(context);
         title.setText("附近的WiFi");
         title.setTextSize(20);
         title.setPadding((int) (16 * dp), (int) (16 * dp), (int) (16 * dp), (int) (8 * dp));
-        root.addView(title);
+        header.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        TextView setting = new TextView(context);
+        setting.setText("设置");
+        setting.setTextSize(16);
+        setting.setPadding((int) (16 * dp), (int) (16 * dp), (int) (16 * dp), (int) (8 * dp));
+        setting.setOnClickListener(v -> ARouter.getInstance().build(RouterActivityPath.Setting.PAGER_SETTING).navigation(getActivity()));
+        header.addView(setting);
+        root.addView(header);
         status = new TextView(context);
         status.setPadding((int) (16 * dp), 0, (int) (16 * dp), (int) (8 * dp));
         root.addView(status);

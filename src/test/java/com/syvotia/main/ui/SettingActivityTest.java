@@ -1,5 +1,8 @@
 package com.syvotia.main.ui;
 
+import static com.syvotia.main.ui.AppRunSupport.findText;
+import static com.syvotia.main.ui.AppRunSupport.launch;
+import static com.syvotia.main.ui.AppRunSupport.startModules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalrira.updatecheck.UpdateServer;
 import com.dalrira.updatecheck.component.UpdateCheckActivity;
 import com.syvotia.common.utils.AppSpec;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -43,17 +47,23 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    // J6: the route opens the settings; a page of this app answering the settings action is listed
-    // with its label, and a tap opens it.
+    // J6: from the launcher, past the license, the wifi page's entry opens the settings through
+    // the route; a page of this app answering the settings action is listed with its label, and a
+    // tap opens it.
     @Test
-    public void routeOpensSettingsWithTheAppsSettingPages() {
+    public void mainScreenEntryOpensSettingsWithTheAppsSettingPages() throws Exception {
         ComponentName page = new ComponentName(app.getPackageName(), "com.syvotia.task.TaskSettingActivity");
         ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
         info.nonLocalizedLabel = "任务设置";
         shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(page, new IntentFilter("com.syvotia.module.setting"));
 
-        ARouter.getInstance().build("/Setting/Main").navigation();
+        launch(app);
+        ShadowDialog.getLatestDialog().findViewById(R.id.license_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        startModules(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        findText(main.getWindow().getDecorView(), "设置").performClick();
         Intent intent = nextStarted();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
