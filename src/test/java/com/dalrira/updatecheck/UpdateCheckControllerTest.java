@@ -2,6 +2,8 @@ package com.dalrira.updatecheck;
 
 import static com.dalrira.updatecheck.UpdateServer.waitFor;
 import static com.dalrira.updatecheck.UpdateServer.waitIdle;
+import static com.syvotia.main.ui.AppRunSupport.launch;
+import static com.syvotia.main.ui.AppRunSupport.startModules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,16 +12,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
 
 import com.dalrira.updatecheck.callback.UpdateCallback;
 import com.dalrira.updatecheck.component.UpdateCheckActivity;
 import com.dalrira.updatecheck.download.DownloadInfo;
 import com.dalrira.updatecheck.manager.UpdateCheckManager;
 import com.dalrira.updatecheck.util.CommonUtil;
+import com.syvotia.main.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -90,12 +99,19 @@ public class UpdateCheckControllerTest implements UpdateCallback {
         assertTrue(server.events.toString(), server.hasEvent("download", "success=0", "code=13", "taskId=22"));
     }
 
+    // J11: with the manifest's startup provider created as the host does, the main screen that
+    // the splash opens after the license runs the background check, and its popup shows.
     @Test
     public void backgroundCheckShowsPopupOnceInItsInterval() throws Exception {
         server.offer(24, "com.example.notinstalled", 2, "");
         controller.setCheckForeground(false);
-        controller.setForeground(true);
-        UpdateCheckManager.checkUpdate();
+        ProviderInfo startup = app.getPackageManager().getProviderInfo(new ComponentName(app, InitializationProvider.class), 0);
+        Robolectric.setupContentProvider(InitializationProvider.class, startup.authority);
+        launch(app);
+        ShadowDialog.getLatestDialog().findViewById(com.syvotia.main.R.id.license_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        startModules(app);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         waitIdle();
         Intent popup = null;
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
