@@ -5,12 +5,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of layout main_activity_sample, as the data binding compiler writes it: one field per view with an id.
  */
-public abstract class MainActivitySampleBinding extends ViewDataBinding {
+public abstract class MainActivitySampleBinding extends ViewOnlyBinding {
     @NonNull
     public final LinearLayout container;
     @NonNull

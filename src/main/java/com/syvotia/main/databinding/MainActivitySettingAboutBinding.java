@@ -5,12 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of layout main_activity_setting_about, as the data binding compiler writes it: one field per view with an id.
  */
-public abstract class MainActivitySettingAboutBinding extends ViewDataBinding {
+public abstract class MainActivitySettingAboutBinding extends ViewOnlyBinding {
     @NonNull
     public final TextView aboutAppName;
     @NonNull

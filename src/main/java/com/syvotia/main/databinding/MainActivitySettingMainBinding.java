@@ -8,12 +8,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of layout main_activity_setting_main, as the data binding compiler writes it: one field per view with an id.
  */
-public abstract class MainActivitySettingMainBinding extends ViewDataBinding {
+public abstract class MainActivitySettingMainBinding extends ViewOnlyBinding {
     @NonNull
     public final RelativeLayout aboutSetting;
     @NonNull

@@ -35,8 +35,6 @@ public class MainActivitySettingMainBindingImpl extends MainActivitySettingMainB
         sViewsWithIds.put(R.id.user_info_title, 14);
     }
 
-    private long mDirtyFlags = 0xffffffffffffffffL;
-
     public MainActivitySettingMainBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
@@ -46,37 +44,5 @@ public class MainActivitySettingMainBindingImpl extends MainActivitySettingMainB
         this.parent.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -6,14 +6,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 import com.dalrira.androidx.widget.QkSwitch;
 
 /**
  * Binding of layout main_activity_setting_privacy, as the data binding compiler writes it: one field per view with an id.
  */
-public abstract class MainActivitySettingPrivacyBinding extends ViewDataBinding {
+public abstract class MainActivitySettingPrivacyBinding extends ViewOnlyBinding {
     @NonNull
     public final QkSwitch checkBoxFileSetting;
     @NonNull

@@ -27,8 +27,6 @@ public class MainActivitySettingPrivacyBindingImpl extends MainActivitySettingPr
         sViewsWithIds.put(R.id.top_bar_icon, 6);
     }
 
-    private long mDirtyFlags = 0xffffffffffffffffL;
-
     public MainActivitySettingPrivacyBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
@@ -38,37 +36,5 @@ public class MainActivitySettingPrivacyBindingImpl extends MainActivitySettingPr
         this.parent.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
     }
 }

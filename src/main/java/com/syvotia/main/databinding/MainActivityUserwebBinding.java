@@ -5,14 +5,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
 import com.tencent.smtt.sdk.WebView;
 
 /**
  * Binding of layout main_activity_userweb, as the data binding compiler writes it: one field per view with an id.
  */
-public abstract class MainActivityUserwebBinding extends ViewDataBinding {
+public abstract class MainActivityUserwebBinding extends ViewOnlyBinding {
     @NonNull
     public final ImageView topBarIcon;
     @NonNull
