@@ -31,9 +31,9 @@ import com.dalrira.updatecheck.util.SystemProperties;
 import com.dalrira.updatecheck.util.TimeUtil;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -75,7 +75,7 @@ public class UpdateCheckController {
     private String versionName;
     private long registerTime;
     private long networkConnectTime;
-    private Map<Long, Boolean> userDownloadMap = new HashMap<>();
+    private Map<Long, Boolean> userDownloadMap = new ConcurrentHashMap<>();
 
     /**
      * Runs the delayed prepare download for the current download info.
@@ -352,17 +352,17 @@ public class UpdateCheckController {
         // The install is treated as failed once more than 1800000 ms (30 minutes) have passed
         // since istm. If istm lies in the future, for example after the clock was moved back, istm
         // is reset to now and the next check waits the full 30 minutes. Otherwise the check is
-        // posted again with the elapsed time as its delay.
+        // posted again with the time left until those 30 minutes are over as its delay.
         long installTime = ConfigStore.getInstance().getLong("istm");
         long timeout = System.currentTimeMillis() - installTime;
         if (timeout > 1800000L) {
             return true;
         } else if (timeout < 0) {
             ConfigStore.getInstance().put("istm", System.currentTimeMillis());
-            timeout = 1800000L;
+            timeout = 0;
         }
         getAsyncHandler().removeCallbacks(checkInstallTask);
-        getAsyncHandler().postDelayed(checkInstallTask, timeout);
+        getAsyncHandler().postDelayed(checkInstallTask, 1800000L - timeout);
         return false;
     }
 
@@ -700,8 +700,6 @@ public class UpdateCheckController {
         if (mainHandler == null) {
             synchronized (UpdateCheckController.class) {
                 if (mainHandler == null) {
-                    HandlerThread mainThread = new HandlerThread("UpdateControllerMain");
-                    mainThread.start();
                     mainHandler = new Handler(Looper.getMainLooper());
                 }
             }

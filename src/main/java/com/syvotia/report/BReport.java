@@ -125,8 +125,9 @@ public class BReport implements ReportApi {
      * 检查事件id
      */
     private void checkEventId(String eventId) {
-        // This only logs an error when logging is on. Ids without '_' are still reported.
-        if (BLog.LOG_SWITCH && !eventId.contains("_")) {
+        // This only logs an error when logging is on. Ids without '_' are still reported; a null
+        // id is left to the callers' own checks.
+        if (BLog.LOG_SWITCH && eventId != null && !eventId.contains("_")) {
             BLog.e(TAG, "上报的事件id必现已module名+下划线开头，如weather_click, 请修改打点事件命名:"
                     + eventId);
         }

@@ -260,7 +260,7 @@ public class RuntimePermUtils {
         long lastTime = sp.getLong(key, 0);
         // Math.abs also treats a stored time that lies in the future, for example after a clock
         // change, as recent.
-        boolean less48 = Math.abs(lastTime - System.currentTimeMillis()) < 48 * 60 * 1000;
+        boolean less48 = Math.abs(lastTime - System.currentTimeMillis()) < 48 * 60 * 60 * 1000;
         // 判断当前时间与上一次关闭时间的间隔，从未关闭过时照常弹框
         if (less48 && lastTime != 0) {
             BLog.e(TAG, "less 48 hours, not show Dialog");
@@ -360,7 +360,7 @@ public class RuntimePermUtils {
 
         SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName() + "RuntPerm", Context.MODE_PRIVATE);
         long lastTime = sp.getLong(key, 0);
-        boolean less48 = Math.abs(lastTime - System.currentTimeMillis()) < 48 * 60 * 1000;
+        boolean less48 = Math.abs(lastTime - System.currentTimeMillis()) < 48 * 60 * 60 * 1000;
         // 判断当前时间与上一次关闭时间的间隔，从未关闭过时照常弹框
         if (less48 && lastTime != 0) {
             BLog.e(TAG, "less 48 hours, not show Dialog");
@@ -441,7 +441,7 @@ public class RuntimePermUtils {
 
         SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName() + "RuntPerm", Context.MODE_PRIVATE);
         long lastTime = sp.getLong(key, 0);
-        boolean less48 = Math.abs(lastTime - System.currentTimeMillis()) < 48 * 60 * 1000;
+        boolean less48 = Math.abs(lastTime - System.currentTimeMillis()) < 48 * 60 * 60 * 1000;
         // 判断当前时间与上一次关闭时间的间隔，从未关闭过时照常弹框
         if (less48 && lastTime != 0) {
             BLog.e(TAG, "less 48 hours, not show Dialog");

@@ -51,6 +51,7 @@ public class RxSysPermissionsFragment extends Fragment {
             } else if (permission.equals(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE)) {
                 startActivityForResult(
                         new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS),REQUEST_NOTIFICATION_LISTENER);
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,13 +43,13 @@ public class IBKCreatorImp implements IBKCreator {
             public Fragment getFragment() {
                 try {
                     // targetClass needs a public constructor that takes IBKCreatorImp. If
-                    // reflection fails in any way, this returns null.
+                    // reflection fails in any way, this throws instead of returning null.
                     return
                             (Fragment) mBuilder.targetClass.getConstructor(IBKCreatorImp.class).newInstance(IBKCreatorImp.this);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IllegalStateException("cannot create " + mBuilder.targetClass, e);
                 }
-                return null;
             }
 
             @Override

@@ -26,6 +26,7 @@ import com.dalrira.updatecheck.component.UpdateCheckActivity;
 import com.dalrira.updatecheck.download.DownloadInfo;
 import com.dalrira.updatecheck.manager.UpdateCheckManager;
 import com.dalrira.updatecheck.util.CommonUtil;
+import com.dalrira.updatecheck.util.ConfigStore;
 import com.syvotia.main.ui.MainActivity;
 
 import org.junit.After;
@@ -37,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -130,6 +133,7 @@ public class UpdateCheckControllerTest implements UpdateCallback {
     @Test
     public void serverFailureLeavesNothingValid() throws Exception {
         Object[] none = check();
+        assertEquals("clean", server.server.takeRequest().getHeader("app"));
         assertEquals(false, none[0]);
         assertEquals(120001, ((DownloadInfo) none[1]).getResult());
 
@@ -137,6 +141,24 @@ public class UpdateCheckControllerTest implements UpdateCallback {
         Object[] failed = check();
         assertEquals(false, failed[0]);
         assertFalse(failed[1] != null && ((DownloadInfo) failed[1]).isValid());
+    }
+
+    // An install still pending is checked again when its 30 minutes are over, not after as long again.
+    @Test
+    public void pendingInstallIsCheckedAtTheEndOfItsHalfHour() throws Exception {
+        waitIdle();
+        ConfigStore.getInstance().put("isovs", 1);
+        ConfigStore.getInstance().put("iskg", "com.example.later");
+        ConfigStore.getInstance().put("isuvsc", 2);
+        ConfigStore.getInstance().put("istm", System.currentTimeMillis() - 29 * 60000L);
+        controller.reportInstall();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.later";
+        installed.versionCode = 2;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        waitFor(() -> ConfigStore.getInstance().getInt("isovs") == 0);
+        assertTrue(server.events.toString(), server.hasEvent("install", "success=1"));
     }
 
     @Test

@@ -63,6 +63,7 @@ public class BReportTest {
 
         // Empty event ids and empty maps are dropped; other modules go to Umeng, not QDAS.
         BReport.get().onEvent(app, 6, "");
+        BReport.get().onEvent(app, 6, (String) null);
         BReport.get().onEvent(app, 6, "wifi_empty", new HashMap<>());
         BReport.get().onEvent(app, 13, "wifi_open");
         BReport.get().onError(app, 13, "boom");

@@ -85,10 +85,12 @@ public class RuntimePermUtilsTest {
         assertTrue(closeTimes().getLong(key, 0) > 0);
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
-        // Within 48 minutes a request not made by the user shows nothing; one made by the user does.
+        // Within 48 hours a request not made by the user shows nothing; one made by the user does.
         assertFalse(RuntimePermUtils.requestPermissions(activity, Arrays.asList(FINE, PHONE), 7, false, null));
         assertNull(shownDialog());
-        closeTimes().edit().putLong(key, System.currentTimeMillis() - 49 * 60 * 1000L).commit();
+        closeTimes().edit().putLong(key, System.currentTimeMillis() - 60 * 60 * 1000L).commit();
+        assertFalse(RuntimePermUtils.requestPermissions(activity, perms, 7, false, null));
+        closeTimes().edit().putLong(key, System.currentTimeMillis() - 49 * 60 * 60 * 1000L).commit();
         assertTrue(RuntimePermUtils.requestPermissions(activity, perms, 7, false, null));
         shownDialog().findViewById(com.syvotia.base.R.id.runt_perm_confirm).performClick();
         assertArrayEquals(new String[]{FINE, PHONE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -113,6 +115,11 @@ public class RuntimePermUtilsTest {
     @Test
     public void overlayOpensSettingsScreenAndReportsRecheckedState() {
         List<Boolean> results = new ArrayList<>();
+        // Closed an hour ago: requests the user did not start stay quiet.
+        closeTimes().edit().putLong("SYSTEM_ALERT_WINDOW-", System.currentTimeMillis() - 60 * 60 * 1000L).commit();
+        assertFalse(RuntimePermUtils.requestSysPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW, false, results::add));
+        assertFalse(RuntimePermUtils.requestSettingPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW, false, null));
+        assertNull(shownDialog());
         assertTrue(RuntimePermUtils.requestSysPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW, true, results::add));
         shownDialog().findViewById(com.syvotia.base.R.id.runt_perm_confirm).performClick();
         ShadowActivity.IntentForResult req = shadowOf(activity).getNextStartedActivityForResult();
@@ -124,6 +131,9 @@ public class RuntimePermUtilsTest {
         assertEquals(Arrays.asList(true), results);
         // Granted now: nothing to ask.
         assertFalse(RuntimePermUtils.requestSysPermission(activity, Manifest.permission.SYSTEM_ALERT_WINDOW, true, results::add));
+        // The notification listener screen opens, and that counts as a request made.
+        assertTrue(new RxSysPermissionHelper(activity).requestSpecialPermission(activity,
+                Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE, results::add));
     }
 
     @Test

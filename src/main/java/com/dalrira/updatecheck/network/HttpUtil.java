@@ -18,6 +18,7 @@ import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -136,8 +137,11 @@ public class HttpUtil {
         }
 
         // The response is read only after the body has been written and closed. A write failure
-        // returns null without touching the response.
-        if (!ok) return null;
+        // releases the connection and returns null without touching the response.
+        if (!ok) {
+            conn.disconnect();
+            return null;
+        }
 
         return readResponse(conn);
     }
@@ -165,6 +169,9 @@ public class HttpUtil {
             ((HttpsURLConnection)conn).setSSLSocketFactory(sslContext.getSocketFactory());
         }
         conn.setRequestProperty("Connection", "Close");
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            conn.setRequestProperty(header.getKey(), header.getValue());
+        }
         // Timeouts are in milliseconds: 10 s to read and 15 s to connect. A timeout surfaces as an
         // exception in postBody or readResponse and ends in a null result.
         conn.setReadTimeout(10000);
@@ -186,11 +193,11 @@ public class HttpUtil {
         try {
             InputStream input = new ByteArrayInputStream(certificatePem.getBytes("UTF-8"));
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            Certificate caCertificate = null;
+            Collection<? extends Certificate> caCertificates = null;
             try {
-                // generateCertificate parses one certificate from the stream, the first PEM block
-                // in certificatePem. Only that certificate ends up in the key store.
-                caCertificate = certificateFactory.generateCertificate(input);
+                // generateCertificates parses every PEM block in certificatePem: the server
+                // certificate and the CAs that issued it, so a renewed certificate is still trusted.
+                caCertificates = certificateFactory.generateCertificates(input);
             } finally {
                 input.close();
             }
@@ -201,7 +208,10 @@ public class HttpUtil {
             // load(null, null) creates an empty in-memory store. Without it, setCertificateEntry
             // throws KeyStoreException because the store is uninitialised.
             keyStore.load(null, null);
-            keyStore.setCertificateEntry("ca", caCertificate);
+            int i = 0;
+            for (Certificate caCertificate : caCertificates) {
+                keyStore.setCertificateEntry("ca" + i++, caCertificate);
+            }
 
             // creating a TrustManager that trusts the CAs in our KeyStore.
             String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();

@@ -129,6 +129,7 @@ public class AppModuleManager {
                     callback.onSuccess(response);
                 }
                 FileUtil.saveObject(context, CONFIG_DATA_FILE, json.toString());
+                cachedConfig = null; // 文件已更新，下次从文件重新读取
                 //清除旧的
                 clearModuleConfigs(context);
                 //更新本地时间

@@ -34,7 +34,7 @@ public class DeviceBean implements Serializable {
     private String ext4;
     private String city;
     private String uuid;
-    private static DeviceBean mInstance;
+    private static volatile DeviceBean mInstance;
 
     /**
      * Every field is read here only once. Later changes, such as a new city stored under

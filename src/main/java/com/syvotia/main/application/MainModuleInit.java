@@ -112,7 +112,7 @@ public class MainModuleInit implements IBaseInit {
         SdkInitializer.getInstance().init(application, updateSelf);
 
         //自升级初始化
-        UpdateChecker.setDebugMode(true);
+        UpdateChecker.setDebugMode(BuildConfig.DEBUG);
         UpdateChecker.setEventReporter(new EventReporter() {
             @Override
             public void onEvent(Context context, String event, Map<String, String> params) {
@@ -149,6 +149,12 @@ public class MainModuleInit implements IBaseInit {
 
     // X5浏览器初始化
     private void initX5Web(Context context) {
+        // These settings are applied before the environment init call, so the web core uses them.
+        HashMap<String, Object> map = new HashMap();
+        map.put("use_speedy_classloader", true);
+        map.put("use_dexloader_service", true);
+        QbSdk.initTbsSettings(map);
+
         QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
             @Override
             public void onViewInitFinished(boolean isInitFinish) {
@@ -159,13 +165,6 @@ public class MainModuleInit implements IBaseInit {
             public void onCoreInitFinished() {
             }
         });
-
-
-        // These settings are applied after the environment init call returns.
-        HashMap<String, Object> map = new HashMap();
-        map.put("use_speedy_classloader", true);
-        map.put("use_dexloader_service", true);
-        QbSdk.initTbsSettings(map);
     }
 
 }

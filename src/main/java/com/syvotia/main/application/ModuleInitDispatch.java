@@ -196,9 +196,12 @@ public class ModuleInitDispatch {
                 BLog.d(TAG, "initModulesWithConfig, moduleId=" + id + ",initClass=" + module.getClass().getName());
                 AppModuleBean dataBean = getModuleBeanFromId(moduleList, id);
                 long startTime = System.currentTimeMillis();
-                // A module missing from the config is skipped, as is one already initialised.
-                // startTime is taken before this check.
+                // A module missing from the config is skipped, as is one already initialised,
+                // which stays visible. startTime is taken before this check.
                 if (dataBean == null || isModuleInit(id)) { // 没有在配置中的或者已经初始化了的不用再初始化，防止重复
+                    if (dataBean != null) {
+                        dataList.add(id);
+                    }
                     continue;
                 }
                 JsonObject dataObject = null;
@@ -252,6 +255,8 @@ public class ModuleInitDispatch {
                     module.onInit(context, null);
                     dataList.add(id);
                     addInitModule(id);
+                } else {
+                    dataList.add(id);
                 }
             } catch (Error | Exception e) {
                 BLog.e(TAG, "module name=" + module.getClass().getName() + ", errMsg:" + String.valueOf(e.getMessage()));

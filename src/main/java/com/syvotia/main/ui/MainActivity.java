@@ -393,9 +393,11 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
     }
 
     private void initView() {
-        // Cleared so a retry rebuilds both lists instead of appending.
+        // Cleared so a retry rebuilds the lists instead of appending.
         tabs.clear();
         modules.clear();
+        tabIcons.clear();
+        tabDarkIcons.clear();
         List<Fragment> fragments = new ArrayList<>();
 
         PageNavigationView navigationView = (PageNavigationView)findViewById(R.id.bottom_view);
@@ -752,19 +754,18 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
                     public void onClick(View view) {
                         parent.removeView(permissionWarningView);
                         permissionWarningView = null;
-                        Fragment fragment = tabs.get(selectedIndex).second;
+                        Fragment fragment = selectedIndex >= 0 ? tabs.get(selectedIndex).second : null;
                         fitFragmentTop(fragment);
                     }
                 });
-                // Refits the current tab for the new offset; selectedIndex must already point at a
-                // tab.
-                Fragment fragment = tabs.get(selectedIndex).second;
+                // Refits the current tab for the new offset, if a tab has been selected.
+                Fragment fragment = selectedIndex >= 0 ? tabs.get(selectedIndex).second : null;
                 fitFragmentTop(fragment);
             } else if (showStatus == 1 && permissionWarningView != null &&
                     permissionWarningView.getTag().toString().equals(path)) {
                 parent.removeView(permissionWarningView);
                 permissionWarningView = null;
-                Fragment fragment = tabs.get(selectedIndex).second;
+                Fragment fragment = selectedIndex >= 0 ? tabs.get(selectedIndex).second : null;
                 fitFragmentTop(fragment);
             }
         }
@@ -775,7 +776,8 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
     @Override
     public void onNavigate(int targetModuleId) {
         String modulePath = getModulePathById(targetModuleId);
-        if (!TextUtils.isEmpty(modulePath)) {
+        // Without the navigation bar (the empty page) there is no tab to select.
+        if (!TextUtils.isEmpty(modulePath) && navView != null) {
             // A module with a path but no tab resolves to defaultTabIndex.
             int index = indexOfModulePath(modulePath);
             navigatingModuleId = targetModuleId;
@@ -788,7 +790,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
     @Override
     public void onAddMessage(int targetModuleId, int messageCount) {
         String modulePath = getModulePathById(targetModuleId);
-        if (!TextUtils.isEmpty(modulePath)) {
+        if (!TextUtils.isEmpty(modulePath) && navView != null) {
             // A module with a path but no tab puts the count on defaultTabIndex.
             int tabIndex = indexOfModulePath(modulePath);
             navView.setMessageNumber(tabIndex, messageCount);

@@ -282,12 +282,13 @@ public class SplashActivityDelegate implements ActivityDelegate {
     }
 
     /**
-     * Returns whether it navigated. Every callback may call it; it just rechecks both gates. The
-     * splash finishes without a transition animation.
+     * Returns whether it navigated. Every callback may call it; it rechecks both gates and
+     * navigates only once, while the splash is not yet finishing. The splash finishes without a
+     * transition animation.
      */
     private boolean startToMain() {
         BLog.d(TAG, "startToMain, skipAd=" + mSkipAd + ",mConfigLoaded=" + mConfigLoaded);
-        if (mSkipAd && mConfigLoaded) {
+        if (mSkipAd && mConfigLoaded && !mActivity.isFinishing()) {
             MainActivity.start(mActivity, mStartIntent);
             mActivity.finish();
             mActivity.overridePendingTransition(0,0);
@@ -394,6 +395,8 @@ public class SplashActivityDelegate implements ActivityDelegate {
         mActivity.getApplication().registerActivityLifecycleCallbacks(mActivityLifecycle);
 
         IS_FIRST_START = KvStoreHolder.getInstance().getKv().decodeBool("base_first_start", true);
+        // Kept before the login and license steps, so main gets the launch intent after them too.
+        mStartIntent = mActivity.getIntent();
         // Login-first builds stop here; the flow resumes in onActivityResult.
         if (Features.showLoginFirst(mActivity)){
             ARouter.getInstance()
@@ -406,7 +409,6 @@ public class SplashActivityDelegate implements ActivityDelegate {
         if (showLicenseDialogIfNeed(mActivity)) {
             return;
         }
-        mStartIntent = mActivity.getIntent();
         if (mStartIntent != null) {
             // Without the extra, the launch counts as cold.
             hotStart = mStartIntent.getBooleanExtra("hotStart", false);

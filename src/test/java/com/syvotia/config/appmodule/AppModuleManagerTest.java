@@ -148,9 +148,10 @@ public class AppModuleManagerTest {
         assertEquals("pos77", BaseModuleManager.findAdConfig(BaseModuleManager.INSERT_ADV_POS_201).getAdvPositionId());
         assertNull(BaseModuleManager.findAdConfig(BaseModuleManager.INSERT_ADV_POS_202));
 
-        // Within the interval the cached file answers, without a request.
+        // Within the interval the cached file answers, without a request; the started module stays visible.
         assertTrue(init(results).get(2));
         assertEquals(2, server.getRequestCount());
+        assertTrue(wifi.isVisible());
 
         // Once the interval is over, a code other than 0 or a failing server falls back to the cache.
         KvStoreHolder.getInstance().getKv().encode("base_config_save_time", 0L);
@@ -159,6 +160,15 @@ public class AppModuleManagerTest {
         mode = "down";
         assertTrue(init(results).get(4));
         assertEquals(4, server.getRequestCount());
+
+        // A later refresh is what the cache answers with afterwards.
+        KvStoreHolder.getInstance().getKv().encode("base_config_save_time", 0L);
+        ConfigManager.setAccountId(app, 78);
+        mode = "ok";
+        assertTrue(init(results).get(5));
+        assertTrue(init(results).get(6));
+        assertEquals(5, server.getRequestCount());
+        assertEquals("pos78", BaseModuleManager.findAdConfig(BaseModuleManager.INSERT_ADV_POS_201).getAdvPositionId());
     }
 
     @Test

@@ -107,6 +107,10 @@ public class ModuleInitDispatchTest {
         assertEquals(1, wifiModule.inits.size());
         assertNull(wifiModule.inits.get(0));
         assertTrue(wifi.isVisible());
+        // A second dispatch keeps the started module visible, without starting it again.
+        ModuleStarter.getInstance().init(app, results::add);
+        assertTrue(wifi.isVisible());
+        assertEquals(1, wifiModule.inits.size());
         assertFalse(ModuleInitDispatch.isModuleInit(7));
         assertEquals(Collections.singletonList(13.0), KvStoreHolder.getInstance().get("base_module_ids", ArrayList.class));
     }

@@ -110,6 +110,12 @@ public class MainActivityTest {
         View empty = findText(decor, main.getString(R.string.base_load_empty));
         assertNotNull(empty);
         assertNull(findText(decor, "WiFi"));
+        // Bridge calls on the empty page find no tabs and leave it as it is.
+        NavigationManager.getInstance().navigate(13);
+        NavigationManager.getInstance().addMessage(13, 2);
+        RuntimePermUtils.setPermissionWarning(main, "LOCATION",
+                new ArrayList<>(Collections.singletonList(Manifest.permission.ACCESS_FINE_LOCATION)), null, "开启定位权限");
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.top_float_view)).getChildCount());
 
         ((View) empty.getParent()).performClick();
         assertNull(findText(decor, main.getString(R.string.base_load_empty)));

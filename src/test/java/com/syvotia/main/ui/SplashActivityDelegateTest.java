@@ -34,8 +34,10 @@ import com.kingja.loadsir.core.LoadSir;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,11 +47,12 @@ import java.time.Duration;
 public class SplashActivityDelegateTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void assertStartsMain(Activity splash) {
+    private static Intent assertStartsMain(Activity splash) {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        return next;
     }
 
     // J1: the Application ran both start-up steps, then the launcher shows the splash.
@@ -82,7 +85,8 @@ public class SplashActivityDelegateTest {
         assertFalse(license.isShowing());
         assertFalse(KvStoreHolder.getInstance().getKv().decodeBool("base_show_license", true));
         assertTrue(reported("main_license_agree"));
-        assertStartsMain(splash);
+        // Main gets the launch intent, as it does when no dialog comes first.
+        assertTrue(assertStartsMain(splash).hasCategory(Intent.CATEGORY_LAUNCHER));
     }
 
     @Test
@@ -128,6 +132,30 @@ public class SplashActivityDelegateTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertEquals(0, container.getChildCount());
             assertStartsMain(splash);
+        } finally {
+            AppSpec.setSplashAdId("");
+        }
+    }
+
+    // Back from a tap on the ad, main opens; the ad's later end does not open it again.
+    @Test
+    public void adClickReturnThenAdEndOpensMainOnce() throws Exception {
+        KvStoreHolder.getInstance().getKv().encode("base_show_license", false);
+        ReaperAdSDK.init(app, "1", "ad-key");
+        AppSpec.setSplashAdId("splash_pos");
+        try {
+            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+            Activity splash = controller.get();
+            ViewGroup container = splash.findViewById(com.syvotia.xmart.wifi.R.id.splash_ad_container);
+            waitFor(() -> container.getChildCount() > 0);
+            container.getChildAt(0).performClick();
+            controller.pause().resume();
+            assertStartsMain(splash);
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(0, container.getChildCount());
+            assertNull(shadowOf(splash).getNextStartedActivity());
         } finally {
             AppSpec.setSplashAdId("");
         }

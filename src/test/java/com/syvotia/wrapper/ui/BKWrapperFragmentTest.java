@@ -1,6 +1,7 @@
 package com.syvotia.wrapper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,8 @@ public class BKWrapperFragmentTest {
         assertEquals(app.getPackageName(), intent.getPackage());
         BKManagerSdk.setUsedTimes(13, 42L);
         assertEquals(42L, callback.getUsedTime());
+        // A target without the (IBKCreatorImp) constructor gives no fragment: the host is told, not handed null.
+        IBKCallback broken = new IBKCreatorImp.Builder(13).setTargetClass(BaseFragment.class).build().create();
+        assertThrows(IllegalStateException.class, broken::getFragment);
     }
 }

@@ -195,11 +195,12 @@ public class InteractionAdManager {
             InteractionExpressAdCallBack cb = adCache.get(adId);
             BLog.d(TAG, "showMainIteractionAd, adId = " + adId);
             if (null != cb) {
+                // The entry is removed before use, so an expired ad is dropped as well and
+                // requestMainInterAd loads a new one.
+                adCache.remove(adId);
                 if (isCacheValid(cb)) {
                     BLog.d(TAG, "showMainIteractionAd, adId = " + adId + ", callback = " + cb.getUUID());
                     cb.showInteractionExpressAd(activity);
-                    // An expired entry is not removed here and stays cached.
-                    adCache.remove(adId);
                 }
             }
             // Set whenever the gate passes, even if nothing was shown.

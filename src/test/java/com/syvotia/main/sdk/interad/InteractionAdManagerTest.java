@@ -96,5 +96,12 @@ public class InteractionAdManagerTest {
         manager.showMainInteractionAd(activity);
         assertNotSame(third, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Expired in the cache, the main ad is dropped, so the next request loads a new one.
+        manager.requestMainInterAd(activity);
+        after(1801);
+        manager.showMainInteractionAd(activity);
+        long before = loads();
+        manager.requestMainInterAd(activity);
+        assertEquals(before + 1, loads());
     }
 }
