@@ -1,4 +1,4 @@
-// Stand-in for the push SDK's PushHelper (com.dalrira.pushnotification, not public; plain): no
+// Stand-in for the push SDK's PushHelper (com.dalrira.pushnotification, not public): no
 // push service exists here, so register only records and logs the registration.
 package com.dalrira.pushnotification;
 

@@ -1,4 +1,4 @@
-// Stand-in for the push SDK's PushCallBack (com.dalrira.pushnotification, not public; plain).
+// Stand-in for the push SDK's PushCallBack (com.dalrira.pushnotification, not public).
 package com.dalrira.pushnotification.callback;
 
 import android.content.Intent;

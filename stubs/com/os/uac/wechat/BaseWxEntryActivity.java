@@ -1,4 +1,4 @@
-// Stand-in for the account SDK's WeChat entry base (a sign-in service): an Activity that takes
+// Stand-in for the account SDK's WeChat entry base: an Activity that takes
 // WeChat's requests and results and does nothing more with them.
 package com.os.uac.wechat;
 

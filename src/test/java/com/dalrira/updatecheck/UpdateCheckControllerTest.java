@@ -102,7 +102,7 @@ public class UpdateCheckControllerTest implements UpdateCallback {
         assertTrue(server.events.toString(), server.hasEvent("download", "success=0", "code=13", "taskId=22"));
     }
 
-    // J11: with the manifest's startup provider created as the host does, the main screen that
+    // With the manifest's startup provider created as the host does, the main screen that
     // the splash opens after the license runs the background check, and its popup shows.
     @Test
     public void backgroundCheckShowsPopupOnceInItsInterval() throws Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (a sign-in service): the result WeChat hands back to the app.
+// Stand-in for the WeChat OpenSDK: the result WeChat hands back to the app.
 package com.tencent.mm.opensdk.modelbase;
 
 public class BaseResp {

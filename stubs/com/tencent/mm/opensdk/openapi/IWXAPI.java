@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (a sign-in service): the app's handle on WeChat.
+// Stand-in for the WeChat OpenSDK: the app's handle on WeChat.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (a sign-in service): receives what handleIntent finds.
+// Stand-in for the WeChat OpenSDK: receives what handleIntent finds.
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (a sign-in service). handleIntent turns the result extras that
+// Stand-in for the WeChat OpenSDK. handleIntent turns the result extras that
 // WeChat puts on the intent into a BaseResp and hands it to onResp.
 package com.tencent.mm.opensdk.openapi;
 

@@ -20,11 +20,11 @@ public class CommonUtilsTest {
 
     @Test
     public void requestIntervalIsGivenInMinutesAndOnlyDigitsCount() {
-        assertEquals(0L, CommonUtils.getRequesetInterval());
+        assertEquals(0L, CommonUtils.getRequestInterval());
         ShadowSystemProperties.override("debug.bricks.request.interval", "5");
-        assertEquals(5 * 60 * 1000L, CommonUtils.getRequesetInterval());
+        assertEquals(5 * 60 * 1000L, CommonUtils.getRequestInterval());
         ShadowSystemProperties.override("debug.bricks.request.interval", "5m");
-        assertEquals(0L, CommonUtils.getRequesetInterval());
+        assertEquals(0L, CommonUtils.getRequestInterval());
     }
 
     @Test

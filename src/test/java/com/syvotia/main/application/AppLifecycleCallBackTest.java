@@ -24,7 +24,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.time.Duration;
 
-// J5: back to the main screen after some time in the background.
+// Back to the main screen after some time in the background.
 @RunWith(AppLifecycleCallBackTest.ClockRunner.class)
 public class AppLifecycleCallBackTest {
     /** Instruments AppLifecycleCallBack, so its System.currentTimeMillis() follows the looper's clock. */

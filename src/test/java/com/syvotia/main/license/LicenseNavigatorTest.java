@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-// J8 (license pages): 0 is the user agreement, 1 the privacy policy, English outside Chinese.
+// License pages: 0 is the user agreement, 1 the privacy policy, English outside Chinese.
 @RunWith(RobolectricTestRunner.class)
 public class LicenseNavigatorTest {
     private final Application app = RuntimeEnvironment.getApplication();

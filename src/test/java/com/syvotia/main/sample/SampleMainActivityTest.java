@@ -56,7 +56,7 @@ public class SampleMainActivityTest {
         return null;
     }
 
-    // J9: one button per module; a click inits the module once and opens the loader with its tab.
+    // One button per module; a click inits the module once and opens the loader with its tab.
     @Test
     public void moduleButtonInitsModuleOnceAndOpensItsTab() {
         SampleMainActivity sample = Robolectric.buildActivity(SampleMainActivity.class).setup().get();

@@ -23,7 +23,7 @@ public class PrivacySetActiviyTest {
                 .filter(l -> l.msg.startsWith("onEvent main_close_personalized")).count();
     }
 
-    // J7: on by default, showing the page stores nothing, off is stored and reported, on is stored.
+    // On by default, showing the page stores nothing, off is stored and reported, on is stored.
     @Test
     public void switchIsStoredAndTurningItOffIsReported() {
         PrivacySetActiviy page = Robolectric.buildActivity(PrivacySetActiviy.class).setup().get();

@@ -47,7 +47,7 @@ public class SettingActivityTest {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    // J6: from the launcher, past the license, the wifi page's entry opens the settings through
+    // From the launcher, past the license, the wifi page's entry opens the settings through
     // the route; a page of this app answering the settings action is listed with its label, and a
     // tap opens it.
     @Test
@@ -77,7 +77,7 @@ public class SettingActivityTest {
         assertEquals(page, nextStarted().getComponent());
     }
 
-    // J6/J8: the fixed rows open the license pages, the privacy setting and the about page (with
+    // The fixed rows open the license pages, the privacy setting and the about page (with
     // the app's version); the back icon closes the settings.
     @Test
     public void rowsOpenTheirPages() {
@@ -102,7 +102,7 @@ public class SettingActivityTest {
         assertTrue(setting.isFinishing());
     }
 
-    // J6: the privacy-setting row needs "AdPolicyCn", the update row an update app id; that row
+    // The privacy-setting row needs "AdPolicyCn", the update row an update app id; that row
     // starts the user's update check.
     @Test
     public void optionalRowsFollowTheConfig() throws Exception {
@@ -126,7 +126,7 @@ public class SettingActivityTest {
         }
     }
 
-    // J6: the signed-in user's nickname and ID show; logout clears the login and closes the page
+    // The signed-in user's nickname and ID show; logout clears the login and closes the page
     // (this build does not put login first).
     @Test
     public void signedInUserShowsAndLogoutClearsIt() {

@@ -55,7 +55,7 @@ public class SplashActivityDelegateTest {
         return next;
     }
 
-    // J1: the Application ran both start-up steps, then the launcher shows the splash.
+    // The Application ran both start-up steps, then the launcher shows the splash.
     @Test
     public void launcherStartsAfterBothInitStepsAndShowsSplash() throws Exception {
         assertNotNull(ARouter.getInstance().build("/wifi/wifimain").navigation());

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-// J2 in a build whose INIT_CONFIGS say LOGIN_FIRST_WHEN_INIT=true (first value wins in ProductConfig).
+// The splash flow in a build whose INIT_CONFIGS say LOGIN_FIRST_WHEN_INIT=true (first value wins in ProductConfig).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SplashLoginFirstTest.LoginFirstApp.class)
 public class SplashLoginFirstTest {
