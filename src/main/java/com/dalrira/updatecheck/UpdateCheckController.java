@@ -3,6 +3,7 @@ package com.dalrira.updatecheck;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
@@ -104,21 +105,21 @@ public class UpdateCheckController {
         }
     };
 
-    private void handleDownloadResult(int result, DownloadInfo downloadInfo, boolean autoDownload) {
+    private void handleDownloadResult(int result, DownloadInfo downloadInfo, boolean userDownload) {
         LogUtil.debug("UpdateCheckController", "downloadResult taskid=" + downloadInfo.getTaskId() + " result=" + result
                 + " isDownloadByUser=" + isDownloadByUser);
-        // Result 10 returns before the listener is told or any report is sent.
-        if (result == 10) {
+        // PAUSED returns before the listener is told or any report is sent.
+        if (result == DownloadTask.PAUSED) {
             return;
         }
         if (updateListener != null) {
             updateListener.onDownloadResult(result);
         }
         switch (result) {
-            case 1:
+            case DownloadTask.DONE:
                 ReportManager.getInstance().reportDownload(downloadInfo, true,
                         ConfigStore.getInstance().getLong("dlct"),
-                        "", autoDownload);
+                        "", userDownload);
                 // Only a user-started download leads to install. installPending lets setForeground
                 // start the installer if the app is not in the foreground now.
                 if (isDownloadByUser) {
@@ -141,28 +142,28 @@ public class UpdateCheckController {
                     }
                 }
                 break;
-            case 11:
-                ReportManager.getInstance().reportDownloadRetry(downloadInfo, autoDownload);
+            case DownloadTask.RETRY:
+                ReportManager.getInstance().reportDownloadRetry(downloadInfo, userDownload);
                 return;
-            case 8:
-                // Only result 8 sets waitingNetwork, which makes onNetworkConnected resume on
-                // Wi-Fi only. Result 12 resumes on any connection.
+            case DownloadTask.WAIT_WIFI:
+                // Only WAIT_WIFI sets waitingNetwork, which makes onNetworkConnected resume on
+                // Wi-Fi only. CONNECTION_LOST resumes on any connection.
                 waitingNetwork = true;
                 ReceiverController.getInstance().registerConnectivityReceiver(context);
                 ReportManager.getInstance().reportDownload(downloadInfo, false,
                         ConfigStore.getInstance().getLong("dlct"),
-                        result + "", autoDownload);
+                        result + "", userDownload);
                 return;
-            case 12:
+            case DownloadTask.CONNECTION_LOST:
                 ReceiverController.getInstance().registerConnectivityReceiver(context);
                 ReportManager.getInstance().reportDownload(downloadInfo, false,
                         ConfigStore.getInstance().getLong("dlct"),
-                        result + "", autoDownload);
+                        result + "", userDownload);
                 return;
             default:
                 ReportManager.getInstance().reportDownload(downloadInfo, false,
                         ConfigStore.getInstance().getLong("dlct"),
-                        result + "", autoDownload);
+                        result + "", userDownload);
                 return;
         }
     }
@@ -214,11 +215,11 @@ public class UpdateCheckController {
             // Delay left until the prepare download may start. For example, connected at T with 5
             // delay minutes and now at T+2 minutes, this gives 300000 - 120000 = 180000 ms. That
             // remainder is posted, and this call returns false.
-            long time = networkConnectTime + downloadInfo.getDelayMinutes() * 60000L -
+            long delay = networkConnectTime + downloadInfo.getDelayMinutes() * 60000L -
                     System.currentTimeMillis();
-            if (time > 0) {
-                LogUtil.warn("UpdateCheckController", "Prepare download delay time not arrive=" + time + "ms");
-                getAsyncHandler().postDelayed(prepareDownloadTask, time);
+            if (delay > 0) {
+                LogUtil.warn("UpdateCheckController", "Prepare download delay time not arrive=" + delay + "ms");
+                getAsyncHandler().postDelayed(prepareDownloadTask, delay);
                 return false;
             }
         }
@@ -240,8 +241,7 @@ public class UpdateCheckController {
             ConfigStore.getInstance().put("isovs", getVersionCode());
             ConfigStore.getInstance().put("isovsa", getVersionCode());
         } else {
-            int versionName = CommonUtil.getVersionCode(context.getPackageManager(), info.getPackageName());
-            ConfigStore.getInstance().put("isovs", versionName);
+            ConfigStore.getInstance().put("isovs", CommonUtil.getVersionCode(context.getPackageManager(), info.getPackageName()));
             ReceiverController.getInstance().registerPackageReceiver(context);
         }
     }
@@ -287,10 +287,8 @@ public class UpdateCheckController {
                     loadIcon(downloadInfo);
                     showUpdateActivity(downloadInfo);
                     ConfigStore.getInstance().commit();
-                    // The alarm is scheduled only after commit, which presumably stores what the
-                    // popup updated.
-                    long alarmTime = ConfigStore.getInstance().computeAlarmTime(downloadInfo);
-                    ReceiverController.getInstance().scheduleAlarm(context, alarmTime);
+                    // The alarm is scheduled only after commit.
+                    ReceiverController.getInstance().scheduleAlarm(context, ConfigStore.getInstance().computeAlarmTime(downloadInfo));
                     showPending = false;
                 }
                 if (shouldPrepareDownload(downloadInfo)) {
@@ -354,15 +352,15 @@ public class UpdateCheckController {
         // is reset to now and the next check waits the full 30 minutes. Otherwise the check is
         // posted again with the time left until those 30 minutes are over as its delay.
         long installTime = ConfigStore.getInstance().getLong("istm");
-        long timeout = System.currentTimeMillis() - installTime;
-        if (timeout > 1800000L) {
+        long elapsed = System.currentTimeMillis() - installTime;
+        if (elapsed > 1800000L) {
             return true;
-        } else if (timeout < 0) {
+        } else if (elapsed < 0) {
             ConfigStore.getInstance().put("istm", System.currentTimeMillis());
-            timeout = 0;
+            elapsed = 0;
         }
         getAsyncHandler().removeCallbacks(checkInstallTask);
-        getAsyncHandler().postDelayed(checkInstallTask, 1800000L - timeout);
+        getAsyncHandler().postDelayed(checkInstallTask, 1800000L - elapsed);
         return false;
     }
 
@@ -431,7 +429,7 @@ public class UpdateCheckController {
                 ReportManager.getInstance().init(context, appSecret, channelId, userId);
                 ReportManager.getInstance().reportRegister();
                 reportInstall();
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
                         // The OAID is read from ConfigStore first and fetched only when empty.
                         // When the helper is unsupported, the property is set and ConfigStore is
@@ -454,8 +452,8 @@ public class UpdateCheckController {
                                 oaid = ConfigStore.getInstance().getString("oaid");
                             }
                         }
-                    } catch (Exception e2) {
-                        LogUtil.exception("UpdateCheckController", e2);
+                    } catch (Exception e) {
+                        LogUtil.exception("UpdateCheckController", e);
                     }
                 }
                 if (!tryScheduledCheck()) {
@@ -489,7 +487,7 @@ public class UpdateCheckController {
 
     public synchronized void showUpdateActivity(DownloadInfo downloadInfo) {
         Intent intent = new Intent(context, UpdateCheckActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (downloadInfo != null) {
             intent.putExtra("download_info", downloadInfo);
         }
@@ -539,13 +537,13 @@ public class UpdateCheckController {
                                     getVersionCode(), getVersionName(), getSignature());
                             setUserDownloadFlag(info, userRequest);
                             ReportManager.getInstance().reportCheck(info, userRequest);
-                        } catch (Exception e2) {
-                            LogUtil.exception("UpdateCheckController", e2);
+                        } catch (Exception e) {
+                            LogUtil.exception("UpdateCheckController", e);
                         }
                         if (info != null && !TextUtils.isEmpty(info.getPackageName()) &&
                                 !info.getPackageName().equals(context.getPackageName())) {
-                            PackageInfo packageInfo = CommonUtil.getPackageInfo2(context.getPackageManager(),
-                                    info.getPackageName(), 64);
+                            PackageInfo packageInfo = CommonUtil.getPackageInfo(context.getPackageManager(),
+                                    info.getPackageName(), PackageManager.GET_SIGNATURES);
                             if (packageInfo != null) {
                                 // A signature mismatch with the installed package is reported as
                                 // "13". An installed version at least as new is reported as "2".
@@ -596,14 +594,14 @@ public class UpdateCheckController {
         // The caller's packageName must not be null. A saved iskg that differs or is absent leaves
         // all saved state untouched.
         if (info != null && packageName.equals(info.getPackageName())) {
-            boolean autoDownlod = ConfigStore.getInstance().getBoolean("isct");
+            boolean isDownloadByUser = ConfigStore.getInstance().getBoolean("isct");
             if (isInstalledVersion(info.getPackageName(), info.getVersionCode())) {
                 LogUtil.debug("UpdateCheckController", "installResult success:" + packageName);
-                ReportManager.getInstance().reportStatus(info, true, "", autoDownlod);
+                ReportManager.getInstance().reportStatus(info, true, "", isDownloadByUser);
                 FileUtils.deleteDownloadDir(context);
             } else {
                 LogUtil.debug("UpdateCheckController", "installResult fail:" + packageName);
-                ReportManager.getInstance().reportStatus(info, false, "", autoDownlod);
+                ReportManager.getInstance().reportStatus(info, false, "", isDownloadByUser);
             }
             ReceiverController.getInstance().unregisterPackageReceiver(context);
             clearReportState();
@@ -633,7 +631,7 @@ public class UpdateCheckController {
         return asyncHandler;
     }
 
-    public void startDownload(final DownloadInfo downloadInfo, final boolean autoDownload) {
+    public void startDownload(final DownloadInfo downloadInfo, final boolean userDownload) {
         synchronized (lock) {
             LogUtil.debug("UpdateCheckController", "download isDownloadByUser=" + isDownloadByUser);
             // Cancels any delayed prepare download first, so it cannot start a second download of
@@ -643,7 +641,7 @@ public class UpdateCheckController {
                 LogUtil.warn("UpdateCheckController", "downloadInfo is invalid");
                 return;
             }
-            boolean downloadByAuto = !isDownloadByUser && downloadInfo.getDownloadType() == 1;
+            boolean autoDownload = !isDownloadByUser && downloadInfo.getDownloadType() == 1;
             // A new task is built only for a new task id, and the old task is stopped first. The
             // same task id keeps its task, which is reused when not running and only gets the
             // listener again when running.
@@ -651,9 +649,9 @@ public class UpdateCheckController {
                 if (downloadTask != null) {
                     downloadTask.stop(true, downloadInfo);
                 }
-                downloadTask = new DownloadTask(context, downloadInfo, downloadByAuto, updateListener);
+                downloadTask = new DownloadTask(context, downloadInfo, autoDownload, updateListener);
             } else {
-                downloadTask.notifyListener(downloadByAuto, updateListener);
+                downloadTask.notifyListener(autoDownload, updateListener);
                 if (downloadTask.isRunning()) {
                     LogUtil.warn("UpdateCheckController", "downloading,return");
                     return;
@@ -669,8 +667,7 @@ public class UpdateCheckController {
                             // Cleared before each download, so only a download that finishes can
                             // make installPending true again.
                             installPending = false;
-                            int download = downloadTask.download();
-                            handleDownloadResult(download, downloadInfo, autoDownload);
+                            handleDownloadResult(downloadTask.download(), downloadInfo, userDownload);
                         } catch (Exception e) {
                             LogUtil.exception("UpdateCheckController", e);
                         }
@@ -765,7 +762,7 @@ public class UpdateCheckController {
     public synchronized int getVersionCode() {
         // Zero means not loaded yet. Both version fields are filled from the same PackageInfo.
         if (versionCode == 0) {
-            PackageInfo packageInfo = CommonUtil.getPackageInfo2(context.getPackageManager(), context.getPackageName(),
+            PackageInfo packageInfo = CommonUtil.getPackageInfo(context.getPackageManager(), context.getPackageName(),
                     0);
             if (packageInfo != null) {
                 versionCode = packageInfo.versionCode;
@@ -777,7 +774,7 @@ public class UpdateCheckController {
 
     public synchronized String getVersionName() {
         if (TextUtils.isEmpty(versionName)) {
-            PackageInfo packageInfo = CommonUtil.getPackageInfo2(context.getPackageManager(), context.getPackageName(),
+            PackageInfo packageInfo = CommonUtil.getPackageInfo(context.getPackageManager(), context.getPackageName(),
                     0);
             if (packageInfo != null) {
                 versionCode = packageInfo.versionCode;

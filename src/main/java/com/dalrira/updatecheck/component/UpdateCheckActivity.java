@@ -12,6 +12,7 @@ import com.dalrira.updatecheck.R;
 import com.dalrira.updatecheck.UpdateCheckController;
 import com.dalrira.updatecheck.callback.UpdateCallback;
 import com.dalrira.updatecheck.download.DownloadInfo;
+import com.dalrira.updatecheck.download.DownloadTask;
 import com.dalrira.updatecheck.util.ConfigStore;
 
 /** The update popup (version, notes, Update, Later); without "download_info" it runs the user's check. */
@@ -104,7 +105,7 @@ public class UpdateCheckActivity extends Activity implements UpdateCallback {
             if (!downloading) {
                 return;
             }
-            if (result == 1) {
+            if (result == DownloadTask.DONE) {
                 finish();
             } else if (!isFinishing()) {
                 showStatus(getString(R.string.update_download_failed, result), true);

@@ -21,7 +21,7 @@ import java.net.URL;
  * last download took is kept as "dlct".
  */
 public class DownloadTask {
-    private static final int DONE = 1, HTTP_ERROR = 2, CHECK_FAILED = 3, WAIT_WIFI = 8, STOPPED = 9,
+    public static final int DONE = 1, HTTP_ERROR = 2, CHECK_FAILED = 3, WAIT_WIFI = 8, STOPPED = 9,
             PAUSED = 10, RETRY = 11, CONNECTION_LOST = 12;
     private static final String TAG = "DownloadTask";
     private final Context context;

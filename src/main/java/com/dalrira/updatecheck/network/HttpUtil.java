@@ -50,12 +50,12 @@ public class HttpUtil {
      * @return 返回解密后的json字符串
      */
     private String readResponse(HttpURLConnection conn) {
-        String str = null;
+        String response = null;
         BufferedInputStream in = null;
         InputStream is = null;
         try {
             // Status 400 and above is read from getErrorStream, because getInputStream throws for
-            // those codes. If anything fails before the body is read, str stays null and null is
+            // those codes. If anything fails before the body is read, response stays null and null is
             // returned.
             if(conn.getResponseCode() < 400) {
                 is = conn.getInputStream();
@@ -79,23 +79,23 @@ public class HttpUtil {
             while ((readLen = in.read(buffer, 0, buffer.length)) > 0) {
                 baos.write(buffer, 0, readLen);
             }
-            str = baos.toString();
-            LogUtil.debug(TAG, "Response="+str+" ResponseCode="+conn.getResponseCode());
+            response = baos.toString();
+            LogUtil.debug(TAG, "Response="+response+" ResponseCode="+conn.getResponseCode());
             // A body containing "<html>" is taken as an HTML page instead of a payload, and null
             // is returned for it. Otherwise only a 200 response is decrypted. Any other status
             // returns the body text as received.
-            if(!str.contains("<html>")) {
+            if(!response.contains("<html>")) {
                 if(conn.getResponseCode() == 200) {
-                    // The cipher gets the raw bytes from baos, not str. The ciphertext need not be
+                    // The cipher gets the raw bytes from baos, not response. The ciphertext need not be
                     // valid text, so a trip through String could change it.
                     byte[] bytes = baos.toByteArray();
                     PayloadCipher cipher = CipherFactory.createCipher(CipherFactory.TYPE_DEFAULT);
-                    str = new String(cipher.decrypt(bytes));
+                    response = new String(cipher.decrypt(bytes));
                 }
             } else {
-                str = null;
+                response = null;
             }
-            LogUtil.debug(TAG, "Response decrypt = "+str);
+            LogUtil.debug(TAG, "Response decrypt = "+response);
             baos.close();
         } catch(Exception e) {
             LogUtil.exception(TAG, e);
@@ -110,7 +110,7 @@ public class HttpUtil {
             // Disconnect runs on every path, so conn cannot be reused once this method returns.
             conn.disconnect();
         }
-        return str;
+        return response;
     }
 
     private String postBody(HttpURLConnection conn, byte[] bytes) {
@@ -230,14 +230,14 @@ public class HttpUtil {
 
     /**
      * 发送POST请求
-     * @param method 不带参数的方法
+     * @param api 不带参数的方法
      * @param params 请求json格式的参数
      */
-    public String postJson(String method, JSONObject params){
+    public String postJson(String api, JSONObject params){
         Map<String, String> headers = new HashMap<>();
         headers.put("app", "clean");
         String content = params.toString();
-        HttpURLConnection conn = createConnection(method, headers, content);
+        HttpURLConnection conn = createConnection(api, headers, content);
         // A null result covers every failure: no connection, a failed write, or a failed read.
         if(conn == null) return null;
         try {

@@ -42,12 +42,12 @@ public class ReportManager {
         report("check", info, "user", flag(userRequest), "result", info == null ? "" : String.valueOf(info.getResult()));
     }
 
-    public void reportDownload(DownloadInfo info, boolean success, long costTime, String code, boolean auto) {
-        report("download", info, "success", flag(success), "time", String.valueOf(costTime), "code", code, "auto", flag(auto));
+    public void reportDownload(DownloadInfo info, boolean success, long costTime, String code, boolean userDownload) {
+        report("download", info, "success", flag(success), "time", String.valueOf(costTime), "code", code, "auto", flag(userDownload));
     }
 
-    public void reportDownloadRetry(DownloadInfo info, boolean auto) {
-        report("download_retry", info, "auto", flag(auto));
+    public void reportDownloadRetry(DownloadInfo info, boolean userDownload) {
+        report("download_retry", info, "auto", flag(userDownload));
     }
 
     public void reportStatus(DownloadInfo info, boolean success, String code, boolean userDownload) {

@@ -22,7 +22,7 @@ public class CommonUtil {
         return String.format("%032x", new BigInteger(1, md5));
     }
 
-    public static PackageInfo getPackageInfo2(PackageManager pm, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(PackageManager pm, String packageName, int flags) {
         try {
             return pm.getPackageInfo(packageName, flags);
         } catch (Exception e) {
@@ -32,7 +32,7 @@ public class CommonUtil {
 
     /** The installed version, -1 when the package is not installed. */
     public static int getVersionCode(PackageManager pm, String packageName) {
-        PackageInfo info = getPackageInfo2(pm, packageName, 0);
+        PackageInfo info = getPackageInfo(pm, packageName, 0);
         return info == null ? -1 : info.versionCode;
     }
 
@@ -54,7 +54,7 @@ public class CommonUtil {
     }
 
     public static String getPackageSignature(Context context, String packageName) {
-        return getSignatureMd5(getPackageInfo2(context.getPackageManager(), packageName,
+        return getSignatureMd5(getPackageInfo(context.getPackageManager(), packageName,
                 PackageManager.GET_SIGNATURES));
     }
 
