@@ -59,7 +59,7 @@ public class ConfigManager {
      * 在url后追加appId和版本参数，失败时返回空字符串。
      */
     private static @NotNull
-    String builderUrl(Context context, String url) {
+    String buildUrl(Context context, String url) {
         Uri.Builder builder;
         String urlAndParam = "";
         try {
@@ -70,7 +70,7 @@ public class ConfigManager {
             urlAndParam = builder.build().toString();
             BLog.d(TAG, "post: urlAndParam=" + urlAndParam);
         } catch (Throwable e) {
-            BLog.e(TAG, "builderUrl: ", e);
+            BLog.e(TAG, "buildUrl: ", e);
         }
         return urlAndParam;
     }
@@ -98,9 +98,9 @@ public class ConfigManager {
         RequestBody requestBody;
         try {
             String aesBody = AesCipher.encrypt(bodyJson, ConfigData.appKey);
-            byte[] datas = aesBody.getBytes("UTF-8");
+            byte[] bodyBytes = aesBody.getBytes("UTF-8");
             BLog.d(TAG, "getRequestBody bodyJson: aesBody=" + aesBody);
-            requestBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), datas);
+            requestBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), bodyBytes);
         } catch (Exception e) {
             BLog.e(TAG, "getRequestBody: ", e);
             return null;
@@ -132,12 +132,11 @@ public class ConfigManager {
             int code = responseBean.getCode();
             String msg = responseBean.getMsg();
             BLog.d(TAG, "parseJson: code=" + code + " msg=" + msg);
-            if (code == 0) {
+            if (code == ConfigData.ErrorCode.SUCCESS) {
                 JsonElement jsonElement = responseBean.getData();
                 if (jsonElement != null && !jsonElement.isJsonNull()) {
-                    JsonElement moduleElement = jsonElement;
                     //返回解析后的json
-                    callback.onSuccess(moduleElement);
+                    callback.onSuccess(jsonElement);
                 } else {
                     callback.onFail(code, "data is empty");
                     return null;
@@ -171,7 +170,7 @@ public class ConfigManager {
             return;
         }
 
-        String urlAndParam = builderUrl(context, url);
+        String urlAndParam = buildUrl(context, url);
         if (TextUtils.isEmpty(urlAndParam)) {
             BLog.e(TAG, "post: urlAndParam is null, return url=" + url);
             return;
@@ -230,16 +229,14 @@ public class ConfigManager {
             public void onSuccess(JsonElement json) {
                 JsonObject jsonObject = null;
                 if (moduleId != 0) {
-                    GsonBuilder builder1 = new GsonBuilder();
-                    Gson gson1 = builder1.create();
-                    AppModuleResponseBean response = gson1.fromJson(json, AppModuleResponseBean.class);
+                    Gson gson = new GsonBuilder().create();
+                    AppModuleResponseBean response = gson.fromJson(json, AppModuleResponseBean.class);
                     if (response != null) {
                         List<AppModuleBean> appModuleList = AppModuleManager.parseModuleList(response.getModuleData());
                         if (appModuleList.size() > 0) {
                             JsonElement moduleData = appModuleList.get(0).getModuleData();
-                            JsonObject asJsonObject = moduleData.getAsJsonObject();
-                            if (asJsonObject != null) {
-                                jsonObject = moduleData.getAsJsonObject();
+                            jsonObject = moduleData.getAsJsonObject();
+                            if (jsonObject != null) {
                                 jsonObject.addProperty("cmConfig", response.getCmConfig());
                                 AppModuleManager.saveModuleConfig(context, moduleId, jsonObject.toString());
                             }

@@ -40,20 +40,20 @@ class QdasReporter {
     /**
      * 上报事件，支持参数
      */
-    void reportEventWithParams(Context context, String eventId, Map maps) {
+    void reportEventWithParams(Context context, String eventId, Map params) {
         // The caller's map is modified in place, and an unmodifiable map throws here. A null map
         // is sent without common parameters.
-        if (maps != null) {
+        if (params != null) {
             // Common entries go in after the caller's, so any caller key that matches an m_ key is
             // overwritten.
-            maps.putAll(ReportBean.getInstance(context).getCommonParameter());
+            params.putAll(ReportBean.getInstance(context).getCommonParameter());
         }
 
-        BLog.d(TAG, "onEvent: eventId=" + eventId + ",maps=" + maps);
+        BLog.d(TAG, "onEvent: eventId=" + eventId + ",maps=" + params);
         // The application context is always passed here, whatever context the caller gave.
         QHStatAgent.onEvent(context.getApplicationContext(),
                 eventId, //LP事件
-                maps,
+                params,
                 1,
                 QHStatAgent.DataUploadLevel.L9,
                 QHStatAgent.SamplingPlan.B);

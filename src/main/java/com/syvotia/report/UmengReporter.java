@@ -36,9 +36,9 @@ class UmengReporter {
     /**
      * 上报事件，支持参数
      */
-    void reportEventWithParams(Context context, String eventId, Map maps) {
-        BLog.d(TAG, "onEvent: eventId=" + eventId + ",maps=" + maps);
-        MobclickAgent.onEvent(context.getApplicationContext(), eventId, maps);
+    void reportEventWithParams(Context context, String eventId, Map params) {
+        BLog.d(TAG, "onEvent: eventId=" + eventId + ",maps=" + params);
+        MobclickAgent.onEvent(context.getApplicationContext(), eventId, params);
     }
 
     /**
@@ -65,7 +65,7 @@ class UmengReporter {
     public static void init(Context context) {
         // This receives the Umeng app key and channel from AppSpec. BReport.init calls it once,
         // and only when Umeng reporting is enabled.
-        com.umeng.commonsdk.UMConfigure.init(context, AppSpec.getUMengAppKey(), AppSpec.getAppChannel(), 1, "");
+        com.umeng.commonsdk.UMConfigure.init(context, AppSpec.getUMengAppKey(), AppSpec.getAppChannel(), com.umeng.commonsdk.UMConfigure.DEVICE_TYPE_PHONE, "");
         //控制组件库调试日志开关
         com.umeng.commonsdk.UMConfigure.setLogEnabled(CommonUtils.isLogDebugMode());
         /**

@@ -11,13 +11,12 @@ public class CommonUtils {
      * Returns the interval in milliseconds, or 0 when the property is empty or not all digits. For
      * example, "5" gives 300000.
      */
-    public static long getRequesetInterval() {
+    public static long getRequestInterval() {
 
         String value = BaseClassProxy.SystemProperties_get(REQUEST_SERVER_INTERVAL);
         if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
             // property is given in minutes
-            long millis = Integer.parseInt(value) * 60 * 1000L;
-            return millis;
+            return Integer.parseInt(value) * 60 * 1000L;
         }
         return 0L;
     }

@@ -10,6 +10,7 @@ import com.syvotia.common.utils.CommonUtils;
 import com.syvotia.common.utils.FileUtil;
 import com.syvotia.config.ConfigManager;
 import com.syvotia.config.base.BaseModuleManager;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.config.request.DeviceBean;
 import com.syvotia.http.exception.ApiException;
 import com.syvotia.report.parameter.ReportBean;
@@ -40,7 +41,7 @@ public class AppModuleManager {
         List<AppModuleBean> appModuleList = parseModuleList(bean.getModuleData());
         for (AppModuleBean appModuleBean :
                 appModuleList) {
-            if (appModuleBean.getModuleId() == 0) {
+            if (appModuleBean.getModuleId() == ConfigData.ModuleId.MAIN) {
                 BaseModuleManager.loadConfig(appModuleBean.getModuleData());
                 break;
             }
@@ -49,7 +50,7 @@ public class AppModuleManager {
     }
 
     private static void clearModuleConfigs(Context context) {
-        for (int i = 1; i <= 13; i++) {
+        for (int i = 1; i <= ConfigData.ModuleId.MAX_MODULE_ID; i++) {
             removeModuleConfig(context, i);
         }
     }
@@ -70,11 +71,11 @@ public class AppModuleManager {
         //时间差未超过请求间隔时直接使用本地缓存
         long interval = requestInterval;
         //可通过开发者选项设置请求间隔
-        if (CommonUtils.getRequesetInterval() != 0) {
-            interval = CommonUtils.getRequesetInterval();
+        if (CommonUtils.getRequestInterval() != 0) {
+            interval = CommonUtils.getRequestInterval();
         }
         //是否需要重新加载
-        boolean needReload = (currentTime - saveTime) > interval ? true : false;
+        boolean needReload = (currentTime - saveTime) > interval;
         BLog.d(TAG, "inteval = " + interval + ", needReload = " + needReload);
 
         Runnable runnable = () -> {
@@ -84,7 +85,7 @@ public class AppModuleManager {
                     callback.onSuccess(localConfig);
                     initBaseConfig(context, localConfig);
                 } else {
-                    callback.onFail(13);
+                    callback.onFail(ConfigData.ErrorCode.UNKNOWN);
                 }
             }
         };
@@ -107,7 +108,7 @@ public class AppModuleManager {
             public void onError(ApiException e) {
                 BLog.d(TAG, "getConfigFromService onError: " + e);
                 if (callback != null) {
-                    callback.onFail(13);
+                    callback.onFail(ConfigData.ErrorCode.UNKNOWN);
                 }
             }
 
@@ -123,8 +124,7 @@ public class AppModuleManager {
             public void onSuccess(JsonElement json) {
                 AppModuleResponseBean response = null;
                 if (callback != null) {
-                    GsonBuilder builder = new GsonBuilder();
-                    Gson gson = builder.create();
+                    Gson gson = new GsonBuilder().create();
                     response = gson.fromJson(json, AppModuleResponseBean.class);
                     callback.onSuccess(response);
                 }
@@ -169,8 +169,7 @@ public class AppModuleManager {
         if (cachedConfig == null) {
             String json = FileUtil.getObject(context, CONFIG_DATA_FILE, String.class);
             if (!TextUtils.isEmpty(json)) {
-                GsonBuilder builder = new GsonBuilder();
-                Gson gson = builder.create();
+                Gson gson = new GsonBuilder().create();
                 cachedConfig = gson.fromJson(json, AppModuleResponseBean.class);
             }
         }
@@ -235,8 +234,7 @@ public class AppModuleManager {
             for (int i = 0; i < jsArray.size(); i++) {
                 //逐个解析各个元素
                 JsonElement element = jsArray.get(i);
-                GsonBuilder builder = new GsonBuilder();
-                Gson gson = builder.create();
+                Gson gson = new GsonBuilder().create();
                 moduleBeans.add(gson.fromJson(element, AppModuleBean.class));
             }
         }

@@ -24,9 +24,9 @@ public class BaseModuleManager {
     private static BaseConfigBean baseConfig;
     private static List<AdConfig> adConfigs;
 
-    public static void loadConfig(JsonElement elemenet){
+    public static void loadConfig(JsonElement element){
         // Gson returns null for a JSON null element, and the check below handles that case.
-        baseConfig = new GsonBuilder().create().fromJson(elemenet, BaseConfigBean.class);
+        baseConfig = new GsonBuilder().create().fromJson(element, BaseConfigBean.class);
         BLog.d(TAG, "baseConfig = " + baseConfig);
 
         if (null == baseConfig) {

@@ -59,10 +59,10 @@ public class CommonRequestBody implements Serializable {
         String m1 = DeviceUtils.getM1(context);
         String oaid = DeviceUtils.getOAID();
         // OAID is preferred, and M1 is used only when OAID is null or empty.
-        String imei = TextUtils.isEmpty(oaid) ? m1 : oaid;
+        String deviceId = TextUtils.isEmpty(oaid) ? m1 : oaid;
         // Appending nanoTime makes the hash change on every call, giving each request its own bid
         // even on the same device.
-        return EncryptUtils.encryptMD5ToString(imei + System.nanoTime());
+        return EncryptUtils.encryptMD5ToString(deviceId + System.nanoTime());
     }
 
     public DeviceBean getDevice() {
