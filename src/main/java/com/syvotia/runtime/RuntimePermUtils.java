@@ -65,7 +65,7 @@ public class RuntimePermUtils {
     /**
      * 根据请求的权限列表来生成 key
      */
-    private static String getKeyByPermi(ArrayList<String> permList) {
+    private static String getKeyByPermissions(ArrayList<String> permList) {
         // Builds a dialog-close key from the list in its current order. Callers sort first so the
         // same set always gives the same key, e.g. [CAMERA, READ_CONTACTS] in full form gives
         // "CAMERA-READ_CONTACTS-". An empty list gives "", which callers treat as no key.
@@ -135,14 +135,14 @@ public class RuntimePermUtils {
     /**
      * 存在已声明但未授权的权限时，设置权限提醒
      */
-    public static void setPermissionWarning(Activity activity, String permGroup, ArrayList<String> permLists, Runnable onCancel, String permTitle) {
+    public static void setPermissionWarning(Activity activity, String permGroup, ArrayList<String> permLists, Runnable onClick, String permTitle) {
         // 需要请求的权限，在声明&未授权&去重
         final ArrayList<String> permList = new ArrayList<>();
         // Same filter as requestPermissions: keep only permissions that are declared, not yet
         // granted, and not already in the list.
-        List<String> decPerm = getDeclaredPermissions(activity, activity.getPackageName());
+        List<String> declaredPerms = getDeclaredPermissions(activity, activity.getPackageName());
         for (String perm : permLists) {
-            if (decPerm.contains(perm) && ContextCompat.checkSelfPermission(activity, perm)
+            if (declaredPerms.contains(perm) && ContextCompat.checkSelfPermission(activity, perm)
                     != PackageManager.PERMISSION_GRANTED && !permList.contains(perm)) {
                 permList.add(perm);
             }
@@ -151,7 +151,7 @@ public class RuntimePermUtils {
         if (permList.size() == 0) {
             return;
         }
-        UiBridge.getInstance().setUiCallback(0, permTitle, onCancel, 0, permGroup);
+        UiBridge.getInstance().setUiCallback(0, permTitle, onClick, 0, permGroup);
     }
 
     /**
@@ -178,9 +178,9 @@ public class RuntimePermUtils {
 
         // 需要请求的权限，在声明&未授权&去重
         final ArrayList<String> permList = new ArrayList<>();
-        List<String> decPerm = getDeclaredPermissions(activity, activity.getPackageName());
+        List<String> declaredPerms = getDeclaredPermissions(activity, activity.getPackageName());
         for (String perm : permLists) {
-            if (decPerm.contains(perm) && ContextCompat.checkSelfPermission(activity, perm)
+            if (declaredPerms.contains(perm) && ContextCompat.checkSelfPermission(activity, perm)
                     != PackageManager.PERMISSION_GRANTED && !permList.contains(perm)) {
                 permList.add(perm);
             }
@@ -225,7 +225,7 @@ public class RuntimePermUtils {
                 // same list.
                 sortList(permList);
                 // 生成唯一key，并且记录点击关闭按钮的时间
-                String key = getKeyByPermi(permList);
+                String key = getKeyByPermissions(permList);
                 if (TextUtils.isEmpty(key)) {
                     BLog.e(TAG, "key is NULL, onClose no save time");
                     return;
@@ -248,7 +248,7 @@ public class RuntimePermUtils {
         // 非用户主动请求时，近期关闭过同样权限组的弹框，不做弹框处理
         sortList(permList);
         // 生成唯一key
-        String key = getKeyByPermi(permList);
+        String key = getKeyByPermissions(permList);
         if (TextUtils.isEmpty(key)) {
             BLog.e(TAG, "key is NULL, not show Dialog");
             return false;
@@ -302,14 +302,14 @@ public class RuntimePermUtils {
             return false;
         }
         // Only one permission is handled here, and it must be declared in the manifest.
-        List<String> decPerm = getDeclaredPermissions(activity, activity.getPackageName());
-        if (!decPerm.contains(permission)) {
+        List<String> declaredPerms = getDeclaredPermissions(activity, activity.getPackageName());
+        if (!declaredPerms.contains(permission)) {
             return false;
         }
-        RxSysPermissionHelper rxPermissionsHelper = new RxSysPermissionHelper(activity);
+        RxSysPermissionHelper helper = new RxSysPermissionHelper(activity);
         // Permissions other than the three settings-screen ones count as granted here, so the
         // method returns early for them.
-        if (rxPermissionsHelper.isSpecialPermissionGranted(activity, permission)) {
+        if (helper.isSpecialPermissionGranted(activity, permission)) {
             return false;
         }
         final ArrayList<String> permList = new ArrayList<>();
@@ -332,7 +332,7 @@ public class RuntimePermUtils {
             public void onClose() {
                 sortList(permList);
                 // 生成唯一key，并且记录点击关闭按钮的时间
-                String key = getKeyByPermi(permList);
+                String key = getKeyByPermissions(permList);
                 if (TextUtils.isEmpty(key)) {
                     BLog.e(TAG, "key is NULL, onClose no save time");
                     return;
@@ -351,7 +351,7 @@ public class RuntimePermUtils {
         // 非用户主动请求时，近期关闭过同样权限组的弹框，不做弹框处理
         sortList(permList);
         // 生成唯一key
-        String key = getKeyByPermi(permList);
+        String key = getKeyByPermissions(permList);
         if (TextUtils.isEmpty(key)) {
             BLog.e(TAG, "key is NULL, not show Dialog");
             return false;
@@ -380,13 +380,13 @@ public class RuntimePermUtils {
                                                boolean requestByUser, final Consumer<Boolean> consumer) {
         // Same flow as requestPermissions, but the grant goes through a system settings screen and
         // the result is delivered through consumer.
-        BLog.i(TAG, "requestSettingPermission begin requestByUser = " + requestByUser);
+        BLog.i(TAG, "requestSysPermission begin requestByUser = " + requestByUser);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             BLog.e(TAG, "below 23, no need show");
             return false;
         }
-        List<String> decPerm = getDeclaredPermissions(activity, activity.getPackageName());
-        if (!decPerm.contains(permission)) {
+        List<String> declaredPerms = getDeclaredPermissions(activity, activity.getPackageName());
+        if (!declaredPerms.contains(permission)) {
             return false;
         }
         final RxSysPermissionHelper helper = new RxSysPermissionHelper(activity);
@@ -413,7 +413,7 @@ public class RuntimePermUtils {
             public void onClose() {
                 sortList(permList);
                 // 生成唯一key，并且记录点击关闭按钮的时间
-                String key = getKeyByPermi(permList);
+                String key = getKeyByPermissions(permList);
                 if (TextUtils.isEmpty(key)) {
                     BLog.e(TAG, "key is NULL, onClose no save time");
                     return;
@@ -432,7 +432,7 @@ public class RuntimePermUtils {
         // 非用户主动请求时，近期关闭过同样权限组的弹框，不做弹框处理
         sortList(permList);
         // 生成唯一key
-        String key = getKeyByPermi(permList);
+        String key = getKeyByPermissions(permList);
         if (TextUtils.isEmpty(key)) {
             BLog.e(TAG, "key is NULL, not show Dialog");
             return false;
@@ -466,8 +466,8 @@ public class RuntimePermUtils {
     /**
      * 实现排序比较器：从小到大排序
      */
-    private static void sortList(ArrayList<String> permi) {
-        Collections.sort(permi, new Comparator<String>() {
+    private static void sortList(ArrayList<String> permList) {
+        Collections.sort(permList, new Comparator<String>() {
             @Override
             public int compare(String s1, String s2) {
                 return s1.compareTo(s2);//字符从小到大

@@ -3,6 +3,7 @@ package com.syvotia.runtime;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.FragmentManager;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 
@@ -42,7 +43,7 @@ public class RxSysPermissionHelper {
         return (RxSysPermissionsFragment) activity.getFragmentManager().findFragmentByTag(FRAGMENT_TAG);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean isSpecialPermissionGranted(Activity activity,String permission) {
         return fragment.isSpecialPermissionGranted(activity,permission);
     }

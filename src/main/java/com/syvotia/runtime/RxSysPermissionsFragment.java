@@ -106,9 +106,9 @@ public class RxSysPermissionsFragment extends Fragment {
         } else if (permission.equals(Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE)) {
             // This secure setting lists the enabled listener components, so finding the package
             // name means one of its listeners is enabled.
-            String selectedListeners = Settings.Secure.getString(activity.getContentResolver(), "enabled_notification_listeners");
+            String enabledListeners = Settings.Secure.getString(activity.getContentResolver(), "enabled_notification_listeners");
 
-            if (selectedListeners != null && selectedListeners.contains(activity.getPackageName())) {
+            if (enabledListeners != null && enabledListeners.contains(activity.getPackageName())) {
                 return true;
             }
             return false;

@@ -100,10 +100,10 @@ public class BKManagerSdk {
                 BReport.init(context);
 
                 //Modules init
-                ModuleLoader initFactory = new ModuleLoader(context);
+                ModuleLoader moduleLoader = new ModuleLoader(context);
                 // Modules are created last, after logging, routing, MMKV, HTTP and reporting are
                 // set up.
-                mModulesInit = initFactory.loadModules();
+                mModulesInit = moduleLoader.loadModules();
                 mInited.set(true);
             }
             return mInited.get();

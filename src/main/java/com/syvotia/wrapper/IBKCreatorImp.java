@@ -11,7 +11,6 @@ import com.syvotia.common.IModuleInit;
 import com.syvotia.config.appmodule.AppModuleManager;
 import com.syvotia.wrapper.listener.IBKCallback;
 import com.syvotia.wrapper.listener.IBKCreator;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 
@@ -82,8 +81,7 @@ public class IBKCreatorImp implements IBKCreator {
                 JsonElement jsonElement = null;
                 // With no stored config, onInit receives a null JsonElement.
                 if (moduleConfigData != null) {
-                    Gson gson = (new GsonBuilder()).create();
-                    jsonElement = gson.fromJson(moduleConfigData, JsonElement.class);
+                    jsonElement = new GsonBuilder().create().fromJson(moduleConfigData, JsonElement.class);
                 }
                 moduleInit.onInit(context, jsonElement);
             }

@@ -24,11 +24,11 @@ import com.syvotia.wrapper.IBKCreatorImp;
 public abstract class BKWrapperFragment extends BaseFragment {
 
     protected Fragment mTargetFragment;
-    private IBKCreatorImp mImp;
+    private IBKCreatorImp mCreator;
     private static final String TAG = BKWrapperFragment.class.getSimpleName();
 
     public BKWrapperFragment(IBKCreatorImp creator) {
-        mImp = creator;
+        mCreator = creator;
     }
 
     @Override
@@ -99,17 +99,17 @@ public abstract class BKWrapperFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The module is initialised before its view and fragment are built, so they start with its
         // config applied. init repeats nothing after the first call.
-        mImp.init(getActivity().getApplicationContext());
+        mCreator.init(getActivity().getApplicationContext());
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
         );
-        BKWrapperView bkvi = new BKWrapperView(getContext());
-        bkvi.attachTo(this, mImp.getModulePath());
+        BKWrapperView wrapperView = new BKWrapperView(getContext());
+        wrapperView.attachTo(this, mCreator.getModulePath());
         // Stays null until this point.
-        mTargetFragment = bkvi.getTargetFragment();
-        ((FrameLayout) view.findViewById(R.id.scene_wrapper_fragment)).addView(bkvi, params);
+        mTargetFragment = wrapperView.getTargetFragment();
+        ((FrameLayout) view.findViewById(R.id.scene_wrapper_fragment)).addView(wrapperView, params);
     }
 
     private BKWrapperFragment() {
