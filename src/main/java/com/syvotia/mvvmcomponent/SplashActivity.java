@@ -2,7 +2,6 @@ package com.syvotia.mvvmcomponent;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,7 +20,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_activity_splash);
-        delegate = new SplashActivityDelegate(this, (ViewGroup) findViewById(R.id.splash_ad_container));
+        delegate = new SplashActivityDelegate(this, findViewById(R.id.splash_ad_container));
         delegate.onCreate(savedInstanceState);
     }
 

@@ -46,7 +46,7 @@ public class AppLifecycleCallBack implements Application.ActivityLifecycleCallba
     private static long lastExitAppTime = 0;
 
     //记录当前activity的名字
-    private String remainClassName;
+    private String lastResumedClassName;
 
     /**
      * The Handler uses the calling thread's looper. The check does nothing if an activity resumed
@@ -85,13 +85,13 @@ public class AppLifecycleCallBack implements Application.ActivityLifecycleCallba
     private String getTopActivity(Context context) {
         String topActivity = null;
         try {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
             if (taskList == null) {
                 return "";
             } else {
                 if (taskList != null && taskList.size() > 0) {
-                    topActivity = ((ActivityManager.RunningTaskInfo) taskList.get(0)).topActivity.getClassName();
+                    topActivity = taskList.get(0).topActivity.getClassName();
                 }
 
             }
@@ -154,9 +154,9 @@ public class AppLifecycleCallBack implements Application.ActivityLifecycleCallba
         // reference and skips.
         setCurrentActivityReference(activity);
         determineForegroundStatus(activity);
-        remainClassName = activity.getClass().getSimpleName();
+        lastResumedClassName = activity.getClass().getSimpleName();
 
-        BLog.d(TAG, "resumed:" + remainClassName);
+        BLog.d(TAG, "resumed:" + lastResumedClassName);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class AppLifecycleCallBack implements Application.ActivityLifecycleCallba
         String simpleName = activity.getClass().getSimpleName();
         // Only a stop of the most recently resumed activity starts the background check.
         // Activities are matched by simple name only.
-        if (!TextUtils.isEmpty(remainClassName) && remainClassName.equals(simpleName)) {
+        if (!TextUtils.isEmpty(lastResumedClassName) && lastResumedClassName.equals(simpleName)) {
             BLog.d(TAG, "stopped:" + simpleName);
             setCurrentActivityReference(null);
             determineBackgroundStatus(activity);

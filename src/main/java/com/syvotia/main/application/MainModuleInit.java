@@ -20,6 +20,7 @@ import com.syvotia.common.utils.BLog;
 import com.syvotia.common.utils.CommonUtils;
 import com.syvotia.common.utils.ThreadPoolUtils;
 import com.syvotia.config.ConfigManager;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.http.EasyHttp;
 import com.syvotia.http.cache.converter.GsonDiskConverter;
 import com.syvotia.http.cache.model.CacheMode;
@@ -64,8 +65,7 @@ public class MainModuleInit implements IBaseInit {
         // as a cold start.
         isColdLaunch = true;
         // 生命周期回调设置
-        final AppLifecycleCallBack lifecycleCallBack = new AppLifecycleCallBack();
-        application.registerActivityLifecycleCallbacks(lifecycleCallBack);
+        application.registerActivityLifecycleCallbacks(new AppLifecycleCallBack());
 
         // Read, write and connect timeouts are each 15,000 ms, and a failed request is retried 2
         // times.
@@ -119,23 +119,23 @@ public class MainModuleInit implements IBaseInit {
 
                 // Update events are reported with a "main_" prefix, for example "check" becomes
                 // "main_check".
-                BReport.get().onEvent(context, 0, "main_" + event, params);
+                BReport.get().onEvent(context, ConfigData.ModuleId.MAIN, "main_" + event, params);
             }
         });
         UpdateChecker.init(application, AppSpec.getUpdateAppId(), AppSpec.getUpdateAppKey(), AppSpec.getAppChannel(), "");
 
         if(Features.isPushSupport(application)){
             // Push registration runs on a pool thread, so onInitAhead does not wait for it.
-            ThreadPoolUtils.execute(0, new Runnable() {
+            ThreadPoolUtils.execute(ThreadPoolUtils.TYPE_CACHED, new Runnable() {
                 @Override
                 public void run() {
-                    int oppoID = AppUtils.getAppIconId();
-                    int push_id = ResourceUtils.getDrawableIdByName("app_notification_p");
+                    int iconId = AppUtils.getAppIconId();
+                    int smallIconId = ResourceUtils.getDrawableIdByName("app_notification_p");
                     // A stored value of 0 falls back to the first id, so the two ids are then
                     // equal.
-                    if (push_id == 0) push_id = oppoID;
+                    if (smallIconId == 0) smallIconId = iconId;
 
-                    PushHelper.register(application, AppSpec.getPushAppId(), oppoID, push_id, AppSpec.getAppChannel(), "", new PushCallBack() {
+                    PushHelper.register(application, AppSpec.getPushAppId(), iconId, smallIconId, AppSpec.getAppChannel(), "", new PushCallBack() {
                         @Override
                         public void receiver(Intent intent) {
 

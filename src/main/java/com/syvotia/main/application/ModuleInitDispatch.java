@@ -85,16 +85,16 @@ public class ModuleInitDispatch {
     private static void dispatchInitSub(Application application, String processName,
                                         final List<IModuleInit> modules) {
         // Null when nothing has been saved yet. In that case no module gets onInitSub.
-        ArrayList<Object> modeuleIds = KvStoreHolder.getInstance().get("base_module_ids", ArrayList.class);
+        ArrayList<Object> moduleIds = KvStoreHolder.getInstance().get("base_module_ids", ArrayList.class);
         BLog.d(TAG, "dispatchInitSub, processName=" + processName);
-        if (modeuleIds == null) {
+        if (moduleIds == null) {
             return;
         }
         for (IModuleInit module : modules) {
             // Catches Error as well as Exception, so one failing module does not stop the rest.
             try {
                 int id = module.getModuleId();
-                if (containsId(modeuleIds, id)) {
+                if (containsId(moduleIds, id)) {
                     long startTime = System.currentTimeMillis();
                     module.onInitSub(application, processName);
                     BLog.d(TAG, "dispatchInitSub, moduleId=" + id + ", costTime=" + (System.currentTimeMillis() - startTime));

@@ -78,8 +78,7 @@ public class ProductConfig {
             return defaultValue;
         }
         try {
-            int result = Integer.parseInt(value);
-            return result;
+            return Integer.parseInt(value);
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue;

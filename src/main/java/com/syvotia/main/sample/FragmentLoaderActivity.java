@@ -84,16 +84,14 @@ public class FragmentLoaderActivity extends AppCompatActivity {
         initView();
     }
 
-    private BaseTabItem createTabItem(int drawableNormal, int drawableChecked, String title, int color) {
+    private BaseTabItem createTabItem(int drawableNormal, int drawableChecked, String title, int colorRes) {
         NormalItemView item = new NormalItemView(this);
         item.initialize(drawableNormal, drawableChecked, title);
         int textDefault = ThemeColors.getColor(FragmentLoaderActivity.this,
                 R.color.main_bottom_default_color);
         item.setTextDefaultColor(textDefault);
 
-        // color is a resource id resolved here, not a ready color value.
-        int c = ThemeColors.getColor(FragmentLoaderActivity.this, color);
-        item.setTextCheckedColor(c);
+        item.setTextCheckedColor(ThemeColors.getColor(FragmentLoaderActivity.this, colorRes));
         return item;
     }
 

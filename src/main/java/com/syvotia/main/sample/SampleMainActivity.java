@@ -17,6 +17,7 @@ import com.syvotia.base.activity.MvvmBaseActivity;
 import com.syvotia.base.viewmodel.BaseViewModel;
 import com.syvotia.common.IModuleInit;
 import com.syvotia.common.utils.BLog;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.main.R;
 import com.syvotia.main.application.ModuleInitDispatch;
 import com.syvotia.main.product.Features;
@@ -42,21 +43,21 @@ public class SampleMainActivity extends MvvmBaseActivity {
      */
     private String getVersionName(int moduleId) {
         String version = "";
-        String versionSecond = "";
+        String secondVersion = "";
         String className =  "";
-        String className2 =  "";
-        if (11 == moduleId) {
+        String secondClassName =  "";
+        if (ConfigData.ModuleId.NOVEL == moduleId) {
             className = "com.syvotia.novel.BuildConfig";
-        } else if (6 == moduleId) {
+        } else if (ConfigData.ModuleId.VIDEO == moduleId) {
             className = "com.syvotia.videofeed.BuildConfig";
-        } else if (10 == moduleId) {
+        } else if (ConfigData.ModuleId.GAME == moduleId) {
             className = "com.syvotia.game.BuildConfig";
-        } else if (7 == moduleId || 9 == moduleId) {
+        } else if (ConfigData.ModuleId.IMAGE_TEXT == moduleId || ConfigData.ModuleId.SEARCH == moduleId) {
             className = "com.dalrira.news.BuildConfig";
-        } else if (3 == moduleId) {
+        } else if (ConfigData.ModuleId.TASK == moduleId) {
             className = "com.syvotia.task.BuildConfig";
-            className2 = "com.syvotia.welfare.BuildConfig";
-        } else if (4 == moduleId) {
+            secondClassName = "com.syvotia.welfare.BuildConfig";
+        } else if (ConfigData.ModuleId.SCRATCH == moduleId) {
             className = "com.syvotia.scratch.BuildConfig";
         }
         try {
@@ -68,16 +69,16 @@ public class SampleMainActivity extends MvvmBaseActivity {
             e.printStackTrace();
         }
 
-        if (! TextUtils.isEmpty(className2)) {
+        if (! TextUtils.isEmpty(secondClassName)) {
             try {
-                Class clz = Class.forName(className2);
+                Class clz = Class.forName(secondClassName);
                 Field f = clz.getField("VERSION_NAME");
-                versionSecond = (String) f.get(null);
+                secondVersion = (String) f.get(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // If one lookup failed, its part is left blank, for example "task:, welfare:2.0".
-            version = "task:" + version + ", welfare:" + versionSecond;
+            version = "task:" + version + ", welfare:" + secondVersion;
         }
 
         return version;

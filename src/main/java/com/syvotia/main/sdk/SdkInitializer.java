@@ -33,7 +33,7 @@ public class SdkInitializer {
      * Runs in every process. The WebView directory step applies to all processes, but the ad SDK
      * is configured only in the main process.
      */
-    public void init(Context context, boolean debuggable) {
+    public void init(Context context, boolean updateSelf) {
         // Android P上兼容多进程使用WebView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(context);
@@ -46,7 +46,7 @@ public class SdkInitializer {
         }
 
         if (TextUtils.equals(context.getPackageName(), getProcessName(context))) {
-            configureSdk(context, debuggable);
+            configureSdk(context, updateSelf);
         }
     }
 
@@ -60,11 +60,10 @@ public class SdkInitializer {
     /**
      * 在主进程中初始化广告sdk
      */
-    private void configureSdk(Context context, boolean debuggable) {
+    private void configureSdk(Context context, boolean updateSelf) {
         ExtendParamSetter.setExt1(AppSpec.getAppChannel());
         ExtendParamSetter.setExt2(String.valueOf(ConfigManager.getAccountId(context)));
-        // Debuggable builds pass false here.
-        ReaperAdSDK.setAppUpdateConfigSelf(context, !debuggable);
+        ReaperAdSDK.setAppUpdateConfigSelf(context, !updateSelf);
         final boolean requestTestServer = CommonUtils.requestTestServer();
         Map<String,Object> ext = new HashMap<>();
         // The test-server flag is handed to the SDK before init().

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -176,11 +177,11 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
          * Check for updates
          */
         UpdateCheckManager.checkUpdate();
-        BReport.get().onEvent(this, 0, "main_mactivity_create");
+        BReport.get().onEvent(this, ConfigData.ModuleId.MAIN, "main_mactivity_create");
         if(Features.needLoginFeature(this)){
             TraceExecutor.reportDaily(this);
             // StartupTask runs on a pool thread, off the main thread.
-            ThreadPoolUtils.execute(0, new Runnable() {
+            ThreadPoolUtils.execute(ThreadPoolUtils.TYPE_CACHED, new Runnable() {
                 @Override
                 public void run() {
                     StartupTask.run(MainActivity.this);
@@ -191,10 +192,9 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
 
     @Override
     protected void onDestroy() {
-        long endTime = System.currentTimeMillis();
         // Whole seconds, truncated: 2500 ms reports "2".
-        long time = (endTime - startTime) / 1000;
-        BReport.get().onEvent(this, 0, new BReport.Event.Builder("main_ma_time")
+        long time = (System.currentTimeMillis() - startTime) / 1000;
+        BReport.get().onEvent(this, ConfigData.ModuleId.MAIN, new BReport.Event.Builder("main_ma_time")
                 .putAttribute("time", String.valueOf(time))
                 .build());
         super.onDestroy();
@@ -344,10 +344,10 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
         }
         // Ids 6 and 12 share the video color, matching updateBottomTabs; 3 and 7 use the main
         // color with a different flag from the other ids.
-        if ((6 == moduleId) || 12 == moduleId) {
+        if ((ConfigData.ModuleId.VIDEO == moduleId) || ConfigData.ModuleId.CALLSHOW == moduleId) {
             ImmersionBar.with(this).statusBarDarkFont(false).statusBarColor(R.color.main_bottom_select_color_video).init();
         } else {
-            if (3 == moduleId || 7 == moduleId) {
+            if (ConfigData.ModuleId.TASK == moduleId || ConfigData.ModuleId.IMAGE_TEXT == moduleId) {
                 ImmersionBar.with(this).statusBarDarkFont(false).statusBarColor(R.color.main_color_bar).init();
             } else {
                 ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.main_color_bar).init();
@@ -356,24 +356,24 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
     }
 
     private void showExitConsole() {
-        ViewGroup root = (ViewGroup) findViewById(R.id.cl_main_view);
+        ViewGroup root = findViewById(R.id.cl_main_view);
         // Module 3 decides whether the exit console exists: without a visible tab for it, back
         // exits directly.
-        if (!isModuleVisible(3)) {
+        if (!isModuleVisible(ConfigData.ModuleId.TASK)) {
             super.onBackPressed();
             InteractionAdManager.getInstance().setInterAdPaused(true);
         } else {
             if (exitConsoleView == null) {
                 // Inflating into root attaches the console to it, so it can then be found by id.
                 LayoutInflater.from(this).inflate(R.layout.main_exit_console_layout, root);
-                exitConsoleView = (ExitConsoleView) root.findViewById(R.id.parent);
+                exitConsoleView = root.findViewById(R.id.parent);
                 exitConsoleView.setCallback(new Utils.Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) {
                         // true switches to module 3; false closes the page. Both remove the
                         // console first.
                         if (result) {
-                            NavigationManager.getInstance().navigate(3);
+                            NavigationManager.getInstance().navigate(ConfigData.ModuleId.TASK);
                             root.removeView(exitConsoleView);
                             exitConsoleView = null;
                         } else {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
         tabDarkIcons.clear();
         List<Fragment> fragments = new ArrayList<>();
 
-        PageNavigationView navigationView = (PageNavigationView)findViewById(R.id.bottom_view);
+        PageNavigationView navigationView = findViewById(R.id.bottom_view);
         PageNavigationView.CustomBuilder navBuilder = navigationView.custom();
 
         List<ModuleData> productModules = ProductConfig.getModules();
@@ -412,23 +412,20 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
                     fragmentData.getPath() + ", " + fragmentData.getIndex() + ", "
                     + module.isVisible());
             if (module.isVisible()) {
-                FragmentData fragData = fragmentData;
-                int defaultIcon = (0 == fragData.getCheckIcon())? fragData.getIcon() : fragData.getCheckIcon();
                 // Nav items are added in the same order as tabs, keeping nav index equal to tab
                 // index.
-                navBuilder.addItem(createTabItem(module.getId(), fragData));
+                navBuilder.addItem(createTabItem(module.getId(), fragmentData));
 
                 Fragment fragment = (Fragment)ARouter
                         .getInstance()
-                        .build(fragData.getPath())
+                        .build(fragmentData.getPath())
                         .navigation();
-                Pair<String, Fragment> tab = new Pair<>(fragData.getPath(), fragment);
-                tabs.add(tab);
+                tabs.add(new Pair<>(fragmentData.getPath(), fragment));
                 fragments.add(fragment);
 
-                tabIcons.add(fragData.getIcon());
+                tabIcons.add(fragmentData.getIcon());
                 // A dark icon of 0 falls back to the normal icon.
-                int darkIcon = (0 == fragData.getDarkIcon()) ? fragData.getIcon() : fragData.getDarkIcon();
+                int darkIcon = (0 == fragmentData.getDarkIcon()) ? fragmentData.getIcon() : fragmentData.getDarkIcon();
                 tabDarkIcons.add(darkIcon);
             }
         }
@@ -442,8 +439,8 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
             showContent();
             // navView is built only here, so it stays null on the empty page.
             navView = navBuilder.build();
-            pageAdapter = new MainPageAdapter(getSupportFragmentManager(), 1);
-            CustomNoTouchViewPager viewPager = (CustomNoTouchViewPager)findViewById(R.id.cv_content_view);
+            pageAdapter = new MainPageAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            CustomNoTouchViewPager viewPager = findViewById(R.id.cv_content_view);
             // Capped at the page count minus one: with 4 tabs and a configured limit of 5, the
             // limit is 3; with one tab it is 0.
             viewPager.setOffscreenPageLimit(Math.min(Features.getOffScreenPageLimit(1),
@@ -564,14 +561,14 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
 
     private BaseTabItem createTabItem(int id, FragmentData fragmentData) {
         BaseTabItem tab;
-        int defaultIcon = (0 == fragmentData.getCheckIcon())? fragmentData.getIcon() : fragmentData.getCheckIcon();
+        int selectIcon = (0 == fragmentData.getCheckIcon())? fragmentData.getIcon() : fragmentData.getCheckIcon();
         // Module 3 gets an icon-only tab; the others get icon and title. A check icon of 0 falls
         // back to the normal icon.
-        if (3 == id) {
-            tab = createOnlyIconTab(fragmentData.getIcon(), defaultIcon,
+        if (ConfigData.ModuleId.TASK == id) {
+            tab = createOnlyIconTab(fragmentData.getIcon(), selectIcon,
                     fragmentData.getTitle(), fragmentData.getSelectColor());
         } else {
-            tab = createNormalTab(fragmentData.getIcon(), defaultIcon,
+            tab = createNormalTab(fragmentData.getIcon(), selectIcon,
                     fragmentData.getTitle(), fragmentData.getSelectColor());
         }
         return tab;
@@ -586,13 +583,13 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
 
     private BaseTabItem createNormalTab(int defaultIcon, int selectIcon,
                                         String title, int titleColor) {
-        NormalItemView tab1 = new NormalItemView(this);
-        tab1.initialize(defaultIcon, selectIcon, title);
+        NormalItemView tab = new NormalItemView(this);
+        tab.initialize(defaultIcon, selectIcon, title);
         int normalColor = ThemeColors.getColor(this, R.color.main_bottom_default_color);
         int selectedColor = ThemeColors.getColor(this, titleColor);
-        tab1.setTextDefaultColor(normalColor);
-        tab1.setTextCheckedColor(selectedColor);
-        return tab1;
+        tab.setTextDefaultColor(normalColor);
+        tab.setTextCheckedColor(selectedColor);
+        return tab;
     }
 
     // 通过模块的 id 来获取对应模块的 path，以此来获取模块对应的 index
@@ -640,7 +637,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
         }
         // On video modules the unselected tabs switch to dark icons; otherwise all tabs use normal
         // icons.
-        if (6 == id || 12 == id) {
+        if (ConfigData.ModuleId.VIDEO == id || ConfigData.ModuleId.CALLSHOW == id) {
             navView.setSelectedBackground(selectedIndex, R.color.main_bottom_select_color_video);
             for (int i = 0; i < navView.getItemCount(); i++) {
                 if (selectedIndex != i) {
@@ -696,12 +693,12 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
         }
         // 上报展示模块统计 Report display module statistics
         String eventName = "main_show_" + ConfigData.getModuleName(moduleId);
-        BReport.get().onEvent(this, 0, new BReport.Event.Builder(eventName)
+        BReport.get().onEvent(this, ConfigData.ModuleId.MAIN, new BReport.Event.Builder(eventName)
                 .putAttribute("path", modulePath)
                 .build());
         // Report a tab click unless the switch was requested through onNavigate
         if (navigatingModuleId != moduleId) {
-            BReport.get().onEvent(this, 0, new BReport.Event.Builder("main_nav_click")
+            BReport.get().onEvent(this, ConfigData.ModuleId.MAIN, new BReport.Event.Builder("main_nav_click")
                     .putAttribute("moduleId", String.valueOf(moduleId))
                     .build());
         }
@@ -725,7 +722,7 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
     @Override
     public void onFloatView(int type, String message, Runnable runnable, int showStatus, String path) {
         if (type == 0) {//权限异常
-            ViewGroup parent = (ViewGroup)findViewById(R.id.top_float_view);
+            ViewGroup parent = findViewById(R.id.top_float_view);
             // Only one warning float exists at a time; another show request is ignored while one
             // is present.
             if (showStatus == 0 && permissionWarningView == null) {
@@ -800,6 +797,6 @@ public class MainActivity extends BaseActivity implements LoadStateView, UiBridg
 
     private boolean isValidModuleId(int moduleId) {
         // Valid ids are 1 to 13 inclusive.
-        return moduleId > 0 && moduleId <= 13;
+        return moduleId > 0 && moduleId <= ConfigData.ModuleId.MAX_MODULE_ID;
     }
 }

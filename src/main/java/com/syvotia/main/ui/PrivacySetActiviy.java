@@ -17,6 +17,7 @@ import com.syvotia.base.activity.MvvmBaseActivity;
 import com.syvotia.base.storage.KvStoreHolder;
 import com.syvotia.base.viewmodel.BaseViewModel;
 import com.syvotia.common.adapter.ScreenAutoAdapter;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.main.R;
 import com.syvotia.main.license.UserLicenseManager;
 import com.syvotia.report.BReport;
@@ -122,7 +123,7 @@ public class PrivacySetActiviy extends MvvmBaseActivity implements View.OnClickL
             // Every toggle is stored immediately; only turning it off is reported.
             KvStoreHolder.getInstance().getStore().encode("base_ad_suggest_switch", on);
             if(!on){
-                BReport.get().onEvent(PrivacySetActiviy.this, 0, "main_close_personalized");
+                BReport.get().onEvent(PrivacySetActiviy.this, ConfigData.ModuleId.MAIN, "main_close_personalized");
             }
         }
     };

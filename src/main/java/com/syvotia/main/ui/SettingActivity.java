@@ -24,6 +24,7 @@ import com.syvotia.base.viewmodel.BaseViewModel;
 import com.syvotia.common.adapter.ScreenAutoAdapter;
 import com.syvotia.common.utils.AppSpec;
 import com.syvotia.common.utils.BLog;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.main.R;
 import com.syvotia.main.adapter.SettingAdapter;
 import com.syvotia.main.bean.SettingBean;
@@ -63,8 +64,8 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
 
     private RelativeLayout mAboutLayout;
 
-    private TextView mLoginOutTitle;
-    private RelativeLayout mLoginOutLayout;
+    private TextView mLogoutTitle;
+    private RelativeLayout mLogoutLayout;
 
     private RelativeLayout mUserInfoLayout;
     private ImageView mUserInfoIcon;
@@ -83,8 +84,7 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
 
         try {
             PackageManager pm = getPackageManager();
-            String actionStr = "com.syvotia.module.setting";
-            Intent intent = new Intent(actionStr, null);
+            Intent intent = new Intent("com.syvotia.module.setting", null);
             // Limiting the query to our own package keeps activities of other installed apps with
             // the same action out of the list.
             intent.setPackage(getPackageName());
@@ -131,18 +131,17 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
                             mUserInfoIcon
                     );
         } else {
-            Drawable drawable = getDrawable(R.drawable.main_user_default_icon);
             Glide.with(this)
-                    .load(drawable)
+                    .load(getDrawable(R.drawable.main_user_default_icon))
                     .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
-                    .into((mUserInfoIcon));
+                    .into(mUserInfoIcon);
         }
         //用户已登录并且版本需要登录
         if (TaskManager.isLogin(SettingActivity.this) && Features.needLoginFeature(SettingActivity.this)) {
-            mLoginOutLayout.setVisibility(View.VISIBLE);
+            mLogoutLayout.setVisibility(View.VISIBLE);
             mUserInfoLayout.setVisibility(View.VISIBLE);
         } else {
-            mLoginOutLayout.setVisibility(View.GONE);
+            mLogoutLayout.setVisibility(View.GONE);
             mUserInfoLayout.setVisibility(View.GONE);
         }
     }
@@ -152,16 +151,16 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
      */
     private void initViews() {
 
-        mParent = (ViewGroup)findViewById(R.id.parent);
+        mParent = findViewById(R.id.parent);
 
-        mUserInfoLayout = (RelativeLayout)findViewById(R.id.user_info);
-        mUserInfoIcon = (ImageView)findViewById(R.id.user_info_icon);
-        mUserInfoTitle = (TextView)findViewById(R.id.user_info_title);
-        mUserInfoId = (TextView)findViewById(R.id.user_info_id);
+        mUserInfoLayout = findViewById(R.id.user_info);
+        mUserInfoIcon = findViewById(R.id.user_info_icon);
+        mUserInfoTitle = findViewById(R.id.user_info_title);
+        mUserInfoId = findViewById(R.id.user_info_id);
 
-        mLicenseLayout = (RelativeLayout)findViewById(R.id.license);
-        mPrivacyLayout = (RelativeLayout)findViewById(R.id.privacy_policy);
-        mPrivacySetLayout = (RelativeLayout)findViewById(R.id.privacy_setting);
+        mLicenseLayout = findViewById(R.id.license);
+        mPrivacyLayout = findViewById(R.id.privacy_policy);
+        mPrivacySetLayout = findViewById(R.id.privacy_setting);
 
         mLicenseLayout.setOnClickListener(this::onClick);
         mPrivacyLayout.setOnClickListener(this::onClick);
@@ -172,14 +171,14 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(ProductConfig.getFeatureConfig("AdPolicyCn"))) {
             mPrivacySetLayout.setVisibility(View.GONE);
         }
-        mAboutLayout = (RelativeLayout)findViewById(R.id.about_setting);
+        mAboutLayout = findViewById(R.id.about_setting);
         mAboutLayout.setOnClickListener(this::onClick);
 
-        mLoginOutLayout = (RelativeLayout) findViewById(R.id.out_layout);
-        mLoginOutTitle = (TextView) findViewById(R.id.out_title);
-        mLoginOutTitle.setOnClickListener(this::onClick);
+        mLogoutLayout = findViewById(R.id.out_layout);
+        mLogoutTitle = findViewById(R.id.out_title);
+        mLogoutTitle.setOnClickListener(this::onClick);
 
-        mUpdateCheckLayout = (RelativeLayout) findViewById(R.id.updatecheck);
+        mUpdateCheckLayout = findViewById(R.id.updatecheck);
         mUpdateCheckLayout.setOnClickListener(this::onClick);
         // The update-check row is offered only when an update app id is configured.
         if (TextUtils.isEmpty(AppSpec.getUpdateAppId())) {
@@ -189,7 +188,7 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
         findViewById(R.id.out_layout).setOnClickListener(this::onClick);
         initUserInfo();
 
-        mRecyclerView = (RecyclerView)findViewById(R.id.main_setting_list);
+        mRecyclerView = findViewById(R.id.main_setting_list);
         mAdapter = new SettingAdapter(this);
 
         // Any exception or error thrown while laying out children is only printed. A layout
@@ -248,7 +247,7 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
             }
         });
 
-        BReport.get().onEvent(SettingActivity.this, 0, "main_logout_click");
+        BReport.get().onEvent(SettingActivity.this, ConfigData.ModuleId.MAIN, "main_logout_click");
     }
 
     /**
@@ -328,6 +327,6 @@ public class SettingActivity extends MvvmBaseActivity implements View.OnClickLis
 
         // Needs the content view, so it runs after super.onCreate.
         initViews();
-        BReport.get().onEvent(SettingActivity.this, 0, "main_setting_click");
+        BReport.get().onEvent(SettingActivity.this, ConfigData.ModuleId.MAIN, "main_setting_click");
     }
 }

@@ -24,6 +24,7 @@ import com.syvotia.base.storage.KvStoreHolder;
 import com.syvotia.common.utils.AppSpec;
 import com.syvotia.common.utils.BLog;
 import com.syvotia.common.utils.ThreadPoolUtils;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.main.R;
 import com.syvotia.main.sdk.interad.InteractionAdManager;
 import com.syvotia.main.product.Features;
@@ -54,13 +55,13 @@ public class SplashActivityDelegate implements ActivityDelegate {
      * Static, so only the first launch in the process reports "cold"; every later launch reports
      * "hot".
      */
-    private static boolean isClodStart = true;
+    private static boolean isColdStart = true;
     public static boolean IS_FIRST_START;
 
     //广告Id
     private static String sOpenPosId;
     private ViewGroup mAdContainer;
-    private ViewGroup mAdViewGrop;
+    private ViewGroup mAdViewGroup;
     private Activity mActivity;
 
     private Context mContext;
@@ -86,10 +87,10 @@ public class SplashActivityDelegate implements ActivityDelegate {
     private volatile boolean mSplashAdShow = false;
 
 
-    public SplashActivityDelegate(Activity activity, ViewGroup viewGroup) {
+    public SplashActivityDelegate(Activity activity, ViewGroup adContainer) {
         mActivity = activity;
         mContext = activity.getApplicationContext();
-        this.mAdContainer = viewGroup;
+        this.mAdContainer = adContainer;
     }
 
     public static int getScreenHeight(Context context) {
@@ -103,24 +104,24 @@ public class SplashActivityDelegate implements ActivityDelegate {
     }
 
     /**
-     * onAgree is true after the license agreement or a successful login. It opens the ad gate, so
+     * agreed is true after the license agreement or a successful login. It opens the ad gate, so
      * main opens as soon as config is loaded.
      */
-    private void moduleInitAndStartToMain(final Context appContext, final boolean onAgree) {
+    private void moduleInitAndStartToMain(final Context appContext, final boolean agreed) {
         if (!ModuleStarter.getInstance().isInitialized()) {
             mConfigLoaded = false;
             // Until this callback runs, mConfigLoaded stays false and startToMain does nothing,
             // even if the ad has already ended.
             ModuleStarter.getInstance().init(appContext, result -> {
                 mConfigLoaded = true;
-                if (onAgree) {
+                if (agreed) {
                     mSkipAd = true;
                 }
                 startToMain();
             });
         } else {
             mConfigLoaded = true;
-            if (onAgree) {
+            if (agreed) {
                 mSkipAd = true;
             }
             startToMain();
@@ -128,11 +129,11 @@ public class SplashActivityDelegate implements ActivityDelegate {
     }
 
     private void report(Context context) {
-        if (isClodStart) {
-            isClodStart = false;
-            BReport.get().onEvent(context, 0, "main_launch_cold");
+        if (isColdStart) {
+            isColdStart = false;
+            BReport.get().onEvent(context, ConfigData.ModuleId.MAIN, "main_launch_cold");
         } else {
-            BReport.get().onEvent(context, 0, "main_launch_hot");
+            BReport.get().onEvent(context, ConfigData.ModuleId.MAIN, "main_launch_hot");
         }
     }
 
@@ -152,7 +153,7 @@ public class SplashActivityDelegate implements ActivityDelegate {
             mSkipAd = true;
             return;
         }
-        ThreadPoolUtils.execute(0, new Runnable() {
+        ThreadPoolUtils.execute(ThreadPoolUtils.TYPE_CACHED, new Runnable() {
             @Override
             public void run() {
                 fetchAd(mAdContainer);
@@ -173,14 +174,14 @@ public class SplashActivityDelegate implements ActivityDelegate {
                 && showPermissionStatement) {
             final HashMap<String, String> params = new HashMap<>();
             params.put("putCh", AppSpec.getAppChannel());
-            BReport.get().onEvent(mContext, 0, "main_license_show", params);
+            BReport.get().onEvent(mContext, ConfigData.ModuleId.MAIN, "main_license_show", params);
             mLicenseDialog = new PermissionLicenseDialog(activity, R.style.BaseDialogTheme, new Utils.Consumer() {
                 @Override
                 public void accept(Object data) {
-                    boolean isAllowle = (boolean) data;
-                    if (isAllowle) {
+                    boolean agreed = (boolean) data;
+                    if (agreed) {
                         KvStoreHolder.getInstance().getKv().encode("base_show_license", false);
-                        BReport.get().onEvent(mContext, 0, "main_license_agree", params);
+                        BReport.get().onEvent(mContext, ConfigData.ModuleId.MAIN, "main_license_agree", params);
                         // In login-first builds this dialog sits over LoginActivity. After
                         // agreeing, only the phone-state permission is requested and its result
                         // merely logged; main is not started from here.
@@ -206,7 +207,7 @@ public class SplashActivityDelegate implements ActivityDelegate {
                                     @Override
                                     public void onClick(View v) {
                                         activity.finish();
-                                        BReport.get().onEvent(mContext, 0, "main_license_disagree", params);
+                                        BReport.get().onEvent(mContext, ConfigData.ModuleId.MAIN, "main_license_disagree", params);
                                     }
                                 })
                                 .setPositiveButton(mContext.getResources().getString(R.string.main_user_license_disagree_confirm_ok), new View.OnClickListener() {
@@ -233,9 +234,7 @@ public class SplashActivityDelegate implements ActivityDelegate {
     Application.ActivityLifecycleCallbacks mActivityLifecycle = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-            Class activityClazz = activity.getClass();
-
-            if (activityClazz.equals(LoginActivity.class)) {
+            if (activity.getClass().equals(LoginActivity.class)) {
                 if (showLicenseDialogIfNeed(activity)) {
                     return;
                 }
@@ -326,8 +325,8 @@ public class SplashActivityDelegate implements ActivityDelegate {
             }
 
             @Override
-            public void onSplashAdFailed(String erroeMsg) {
-                BLog.i(TAG, "onSplashAdFailed reason:" + erroeMsg + ", hotStart = " + hotStart);
+            public void onSplashAdFailed(String errorMsg) {
+                BLog.i(TAG, "onSplashAdFailed reason:" + errorMsg + ", hotStart = " + hotStart);
                 if (!hotStart) {
                     // The main interaction ad is requested only when not a hot start, whether the
                     // splash ad shows or fails.

@@ -9,6 +9,7 @@ import com.syvotia.common.utils.BLog;
 import com.syvotia.common.utils.DateTimeUtils;
 import com.syvotia.config.base.AdConfig;
 import com.syvotia.config.base.BaseModuleManager;
+import com.syvotia.config.constant.ConfigData;
 import com.syvotia.main.event.EventNames;
 import com.syvotia.main.product.ProductConfig;
 import com.syvotia.report.BReport;
@@ -47,7 +48,7 @@ public class InteractionAdManager {
      */
     private long tabIntervalMs = 0;
 
-    private int mainIntervalMinutes = 0;
+    private int mainInterval = 0;
     private AdConfig tabAdConfig;
     private AdConfig mainAdConfig;
 
@@ -74,7 +75,7 @@ public class InteractionAdManager {
         if (now - lastTabShowTime > intervalTime) {// 外层时间检测
             ReaperAdSDK.getLoadManager().reportPV(tabPositionId);
 
-            BReport.get().onEvent(activity, 0, EventNames.tabAdNeedShow);
+            BReport.get().onEvent(activity, ConfigData.ModuleId.MAIN, EventNames.tabAdNeedShow);
             lastTabShowTime = now;
             if (null != cb) {
                 boolean adValid = isCacheValid(cb);
@@ -152,7 +153,7 @@ public class InteractionAdManager {
             if (!TextUtils.isEmpty(mainPositionId)) {
                 KvStoreHolder.getInstance().getStore().encode("0_insert_adv_201", mainPositionId);
             }
-            mainIntervalMinutes = mainAdConfig.getInterval();
+            mainInterval = mainAdConfig.getInterval();
         }
         if (TextUtils.isEmpty(mainPositionId)) {
             mainPositionId = KvStoreHolder.getInstance().getStore().decodeString("0_insert_adv_201", AppSpec.getMainInterAdId());
@@ -317,14 +318,14 @@ public class InteractionAdManager {
      * Missing params mean invalid.
      */
     private boolean isCacheValid(InteractionExpressAdCallBack cb) {
-        boolean pass = false;
+        boolean expired = false;
         if (null == cb) {
-            return pass;
+            return expired;
         }
         AdInfoBase adInfo = cb.getAdInfo();
         if (null == adInfo) {
             BLog.i(TAG, "adInfo null");
-            return pass;
+            return expired;
         }
 
         Map<String, Object> params = adInfo.getParams();
@@ -341,13 +342,12 @@ public class InteractionAdManager {
                     BLog.i(TAG, "expiredTime parse error");
                 }
             }
-            // Here pass means expired, so the method returns its negation.
-            pass = (System.currentTimeMillis() - adCacheStartTime) > (validDuration * 1000) ? true : false;
+            expired = (System.currentTimeMillis() - adCacheStartTime) > (validDuration * 1000);
         } else {
             BLog.i(TAG, "params nul");
-            return pass;
+            return expired;
         }
 
-        return !pass;
+        return !expired;
     }
 }
